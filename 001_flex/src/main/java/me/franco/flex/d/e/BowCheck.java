@@ -1,0 +1,65 @@
+package me.franco.flex.d.e;
+
+import java.util.HashMap;
+
+import me.franco.flex.Flex;
+import me.franco.flex.a.PlayerData;
+import me.franco.flex.d.Check;
+import me.franco.flex.d.CheckType;
+import me.franco.flex.e.Maths;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityShootBowEvent;
+
+/**
+ * Bow check: measures the time between strong shots for each player.
+ */
+public class BowCheck {
+
+    /**
+     * Both maps are keyed by Player and are never cleared here.
+     */
+    private static HashMap<Player, Long> lastShoot = new HashMap<>();
+    private static HashMap<Player, Double> buffer = new HashMap<>();
+
+    public static void handle(EntityShootBowEvent event, PlayerData data) {
+        if (event.getEntity() instanceof Player) {
+            // Shots with a force of 0.7 or less are not timed and do not update lastShoot.
+            if (event.getForce() > 0.7) {
+                // A stored value of 0 means no earlier shot, so the first strong shot only records
+                // the time.
+                if (lastShoot.getOrDefault(data.getPlayer(), 0L) == 0L) {
+                    lastShoot.put(data.getPlayer(), System.currentTimeMillis());
+                } else {
+                    // The absolute value keeps the gap non-negative regardless of the order of the
+                    // timestamps.
+                    long time = Maths.abs(lastShoot.get(data.getPlayer()) - System.currentTimeMillis());
+                    if (time < 1000L) {
+                        if (!buffer.containsKey(data.getPlayer())) {
+                            buffer.put(data.getPlayer(), 0.0);
+                        }
+                        buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.increase-buffer"));
+                        if (buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.max-buffer")) {
+                            // Whole-second division means a gap under 1000 ms always shows as 0
+                            // sec.
+                            Check.flag(data, CheckType.FASTACTION, "bow", "d=" + (time / 1000L) + " sec" , true);
+                        }
+                    } else {
+                        // A slow shot lowers the buffer only when it holds at least one decrement,
+                        // so it never goes negative.
+                        if (buffer.containsKey(data.getPlayer())) {
+                            if (buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.decrease-buffer")) {
+                                buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.decrease-buffer"));
+                            }
+                        }
+                    }
+
+                    // Every strong shot after the first resets the timer, whether it was fast or
+                    // slow.
+                    lastShoot.put(data.getPlayer(), System.currentTimeMillis());
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package me.franco.flex.d.h;
+
+import com.comphenix.protocol.wrappers.EnumWrappers;
+
+import java.util.HashMap;
+
+import me.franco.flex.Flex;
+import me.franco.flex.a.PlayerData;
+import me.franco.flex.d.Check;
+import me.franco.flex.d.CheckType;
+import me.franco.flex.e.Maths;
+import me.franco.flex.f.AttackEvent;
+
+import org.bukkit.entity.Player;
+
+public class CriticalsCheck {
+
+    private static HashMap<Player, Double> bufferA = new HashMap<>();
+    private static HashMap<Player, Double> bufferB = new HashMap<>();
+
+    public static void check(AttackEvent e, PlayerData data) {
+        if(e.getAction() != EnumWrappers.EntityUseAction.ATTACK) {
+            return;
+        }
+
+        // Milliseconds since the last move recorded as critical. It is absolute, so the order of
+        // the subtraction does not matter.
+        long last = Maths.abs(data.lastCriticalMove - System.currentTimeMillis());
+        double clientFall = Maths.round(data.getPlayer().getFallDistance(), 3);
+
+        // The client reports no fall, yet a critical move came within 5 ms of the attack, which
+        // builds the packet buffer.
+        if(clientFall == 0 && last < 5) {
+            if(!bufferA.containsKey(data.getPlayer())) {
+                bufferA.put(data.getPlayer(), 0.0);
+            }
+            bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.increase-buffer"));
+            if(bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.max-buffer")) {
+                Check.flag(data, CheckType.CRITICALS, "packet", "", true);
+                bufferA.put(data.getPlayer(), 0.0);
+            }
+        } else {
+            if(bufferA.containsKey(data.getPlayer()) && bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer")) {
+                bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer"));
+            }
+        }
+
+        // The client claims it is falling but the server-side fall distance is zero, which builds
+        // the groundspoof buffer.
+        if(isCritical(data)) {
+            if(data.getMoveData().fallDistance == 0) {
+                if(!bufferB.containsKey(data.getPlayer())) {
+                    bufferB.put(data.getPlayer(), 0.0);
+                }
+                bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.increase-buffer"));
+                if(bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.max-buffer")) {
+                    Check.flag(data, CheckType.CRITICALS, "groundspoof", "", true);
+                    bufferB.put(data.getPlayer(), 0.0);
+                }
+            } else {
+                // The groundspoof buffer decays using the packet module's decrease-buffer value,
+                // not a groundspoof one.
+                if(bufferB.containsKey(data.getPlayer()) && bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer")) {
+                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer"));
+                }
+            }
+        }
+    }
+
+    /**
+     * True when the client fall distance is positive and the player is not climbing or riding.
+     */
+    public static boolean isCritical(PlayerData player) {
+        if(player.getPlayer().getFallDistance() > 0 && !player.isOnClimbable() && !player.isInVehicle()) {
+            return true;
+        }
+        return false;
+    }
+}
