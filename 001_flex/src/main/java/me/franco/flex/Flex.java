@@ -10,10 +10,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 
 import me.franco.flex.a.PlayerData;
-import me.franco.flex.b.a;
-import me.franco.flex.b.b;
-import me.franco.flex.b.c;
-import me.franco.flex.b.d;
+import me.franco.flex.b.BrandListener;
+import me.franco.flex.b.FlexListener;
+import me.franco.flex.b.PacketReader;
+import me.franco.flex.b.PlayerListener;
 import me.franco.flex.b.e;
 import me.franco.flex.c.NMStuff;
 import me.franco.flex.c.NMStuffv1_10_R1;
@@ -73,7 +73,7 @@ public class Flex extends JavaPlugin {
 		createMessagesConfig();
 		createSettingsConfig();
 		if(Bukkit.getPluginManager().getPlugin("ProtocolLib") != null) {
-			c.startPacketReader();
+			PacketReader.startPacketReader();
 		}
 		// datas starts empty on every enable, so players already online would have no PlayerData
 		// entry; kicking them drops that stale session state.
@@ -85,7 +85,7 @@ public class Flex extends JavaPlugin {
 		min_tps = getSettingsConfig().getDouble("settings.min-tps");
 		
 		Messenger menssenger = Bukkit.getMessenger(); //Registrar os canais
-		menssenger.registerIncomingPluginChannel(this, "mc:brand", new d()); //Cliente brand check
+		menssenger.registerIncomingPluginChannel(this, "mc:brand", new BrandListener()); //Cliente brand check
 		menssenger.registerIncomingPluginChannel(this, "fml:hs", new e()); //Forge Check
 		menssenger.registerOutgoingPluginChannel(this, "fml:hs");
 		
@@ -151,6 +151,19 @@ public class Flex extends JavaPlugin {
         }
 	}
 	
+	/**
+	 * Reloads Flex's own three files and what onEnable reads from them; Flex has no config.yml.
+	 */
+	@Override
+	public void reloadConfig() {
+		createChecksConfig();
+		createMessagesConfig();
+		createSettingsConfig();
+		prefix = Chat.format(getMessagesConfig().getString("messages.prefix"));
+		flag_message = Chat.format(getMessagesConfig().getString("messages.flag-message"));
+		min_tps = getSettingsConfig().getDouble("settings.min-tps");
+	}
+	
 	public FileConfiguration getChecksConfig() {
 		return checksConfig;
 	}
@@ -197,10 +210,14 @@ public class Flex extends JavaPlugin {
 		return instance;
 	}
 	
+	public static Flex a() {
+		return instance;
+	}
+	
 	public void registerListener() {
 		PluginManager pm = Bukkit.getPluginManager();
-		pm.registerEvents(new a(), this);
-		pm.registerEvents(new b(), this);
+		pm.registerEvents(new FlexListener(), this);
+		pm.registerEvents(new PlayerListener(), this);
 		pm.registerEvents(new e(), this);
 	}
 	

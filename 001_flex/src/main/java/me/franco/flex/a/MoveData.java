@@ -40,6 +40,7 @@ public class MoveData {
 	public int nsAirTicks;
 	
 	public int climbingTicks;
+	public int sprintTicks;
 	
 	//Custom Lists
 	public ArrayList<Float> samplesYaw;

@@ -16,7 +16,7 @@ import me.franco.flex.e.Chat;
 import me.franco.flex.e.Log;
 import me.franco.flex.e.Maths;
 import me.franco.flex.e.PlayerUtil;
-import me.franco.flex.e.XPotion;
+import com.cryptomorin.xseries.XPotion;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
@@ -408,9 +408,10 @@ public class PlayerData {
 
 	// Utilities
 	public long lastLevitation, lastVelocityTime, startEating,
-		lastHealthRegain, lastAlert, lastBlock, joinTime, lastTeleport, lastCriticalMove, lastFlying, allowance;
+		lastHealthRegain, lastAlert, lastBlock, joinTime, lastTeleport, lastCriticalMove, lastFlying, allowance,
+		lastFly, lastPacket, inventoryOpenTime;
 	public double lastAverage;
-	public boolean notify = true, isInInventory;
+	public boolean notify = true, isInInventory, sent;
 	public Location safeLocation;
 	public Vector lastVelocity;
 	public int ticks;

@@ -12,8 +12,8 @@ import me.franco.flex.c.NMStuffv1_8_R2;
 import me.franco.flex.c.NMStuffv1_8_R3;
 import me.franco.flex.e.Item;
 import me.franco.flex.e.Maths;
-import me.franco.flex.e.XMaterial;
-import me.franco.flex.e.XPotion;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XPotion;
 import me.franco.flex.f.AttackEvent;
 import me.franco.flex.f.MoveEvent;
 import me.franco.flex.f.PacketEvent;
@@ -82,8 +82,8 @@ public class FlexListener implements Listener {
 				e.printStackTrace();
 			}
 		}
-        d.addChannel(player, "MC|BRAND");
-        d.addChannel(player, "FML|HS");
+        BrandListener.addChannel(player, "MC|BRAND");
+        BrandListener.addChannel(player, "FML|HS");
 	    // This lookup relies on the entry added at the top of this method, so that step must stay
 	    // before this one.
 	    PlayerData data = Flex.a().getPlayerData(player);
@@ -151,6 +151,12 @@ public class FlexListener implements Listener {
         
         if(b.getType().equals(XMaterial.ICE.parseMaterial())) {
         	data.getMoveData().lastInIce = System.currentTimeMillis();
+        }
+        
+        if(data.getPlayer().isSprinting()) {
+        	data.getMoveData().sprintTicks++;
+        } else {
+        	data.getMoveData().sprintTicks = 0;
         }
         
         if(data.isOnClimbable()) {
@@ -295,7 +301,8 @@ public class FlexListener implements Listener {
 	public void onInvOpen(InventoryOpenEvent event) {
 	    // The cast assumes the viewer is a Player.
 	    PlayerData data = Flex.a().getPlayerData((Player) event.getPlayer());
-	    data.isInInventory = false;
+	    data.isInInventory = true;
+	    data.inventoryOpenTime = System.currentTimeMillis();
 	}
 	
 	@EventHandler
@@ -345,9 +352,13 @@ public class FlexListener implements Listener {
 	
 	@EventHandler
 	public void onClick(InventoryClickEvent event) {
-		// getPlayerData is called here only for its side effect, if any; the result is unused.
 		Player player = (Player) event.getWhoClicked();
-		Flex.a().getPlayerData(player);
+		PlayerData data = Flex.a().getPlayerData(player);
+		
+		// The window of /flex check only shows the target's data.
+		if(data != null && data.isChecking() && event.getView().getTitle().equals(data.checking.getPlayer().getName())) {
+			event.setCancelled(true);
+		}
 		
 		// Menus are told apart only by their window title, so any other window with the same title
 		// is treated as this menu too.

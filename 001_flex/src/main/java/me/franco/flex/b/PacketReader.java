@@ -16,8 +16,7 @@ public class PacketReader {
 	public static void startPacketReader() {
 		// Listens to every Play client packet type, so this fires for all incoming packets.
 		ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Flex.a(), ListenerPriority.NORMAL, 
-				new PacketType[] { 
-						PacketType.Play.Client.getInstance() }) { 
+						PacketType.Play.Client.getInstance()) { 
 			public void onPacketReceiving(PacketEvent e) {
 				
 				// Runs on the packet thread, so listeners of the re-fired event must not assume

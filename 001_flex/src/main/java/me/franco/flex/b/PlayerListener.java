@@ -14,6 +14,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.event.entity.EntityShootBowEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerVelocityEvent;
@@ -31,9 +32,11 @@ public class PlayerListener implements Listener {
 		if(data == null) return;
 		// Checks run in this order for each client move. Reordering them can change what state
 		// each check sees.
-		me.franco.flex.d.a.a.check(data, event.getFrom(), event.getTo());
+		me.franco.flex.d.a.MotionCheck.check(data, event.getFrom(), event.getTo());
 		me.franco.flex.d.a.c.handle(event, data);
 		me.franco.flex.d.a.d.check(event, data);
+		me.franco.flex.d.a.SprintCheck.check(event, data);
+		me.franco.flex.d.k.InvMoveCheck.check(event, data);
 	}
 	
 	/**
@@ -43,13 +46,12 @@ public class PlayerListener implements Listener {
 	public void onServerMove(MoveEvent event) {
 		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
 		if(data == null) return;
-		me.franco.flex.d.a.b.check(event, data);
-		me.franco.flex.d.c.a.check(event, data);
+		me.franco.flex.d.a.MoveCheck.check(event, data);
+		me.franco.flex.d.c.TimerCheck.check(event, data);
 		// This check runs twice per event, so any counters it keeps advance twice per move.
-		me.franco.flex.d.c.a.check(event, data);
-		me.franco.flex.d.i.a.check(event, data);
-		me.franco.flex.d.k.a.check(event, data);
-		me.franco.flex.d.c.b.check(event, data);
+		me.franco.flex.d.c.TimerCheck.check(event, data);
+		me.franco.flex.d.i.HorseCheck.check(event, data);
+		me.franco.flex.d.c.TeleportCheck.check(event, data);
 	}
 	
 	@EventHandler
@@ -57,7 +59,9 @@ public class PlayerListener implements Listener {
 		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
 		if(data == null) return;
 		me.franco.flex.d.b.a.check(event, data);
-		me.franco.flex.d.h.a.check(event, data);
+		me.franco.flex.d.h.CriticalsCheck.check(event, data);
+		me.franco.flex.d.b.FrequencyCheck.handleAttack(event, data);
+		me.franco.flex.d.b.ImpossibleCheck.check(event, data);
 	}
 	
 	@EventHandler
@@ -65,7 +69,7 @@ public class PlayerListener implements Listener {
 		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
 		if(data == null) return;
 		me.franco.flex.d.b.b.check(event, data);
-		me.franco.flex.d.d.a.handle(event, data);
+		me.franco.flex.d.d.RotationCheck.handle(event, data);
 	}
 	
 	@EventHandler
@@ -75,14 +79,15 @@ public class PlayerListener implements Listener {
 		// This handler gets only the event, while the next one gets the raw packet together with
 		// the data.
 		me.franco.flex.d.b.c.handle(event);
-		me.franco.flex.d.j.a.check(event.getPacket(), data);
+		me.franco.flex.d.j.InvalidPacketCheck.check(event.getPacket(), data);
+		me.franco.flex.d.b.FrequencyCheck.handleFlying(event, data);
 	}
 	
 	@EventHandler
 	public void onConsume(PlayerItemConsumeEvent event) {
 		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
 		if(data == null) return;
-		me.franco.flex.d.e.a.handle(event);
+		me.franco.flex.d.e.EatCheck.handle(event);
 	}
 	
 	@EventHandler
@@ -91,7 +96,7 @@ public class PlayerListener implements Listener {
 			// Unlike the other handlers, this one ignores the lookup result and calls the handler
 			// even when the data is null.
 			Flex.a().getPlayerData((Player)event.getEntity());
-			me.franco.flex.d.e.b.handle(event);
+			me.franco.flex.d.e.RegenCheck.handle(event);
 		}
 	}
 	
@@ -99,14 +104,14 @@ public class PlayerListener implements Listener {
 	public void onPlace(BlockPlaceEvent event) {
 		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
 		if(data == null) return;
-		me.franco.flex.d.d.b.handle(event);
+		me.franco.flex.d.d.ScaffoldCheck.handle(event);
 	}
 	
 	@EventHandler
 	public void onTick(TickEvent event) {
 		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
 		if(data == null) return;
-		me.franco.flex.d.f.a.handle(event);
+		me.franco.flex.d.f.AutoclickCheck.handle(event);
 	}
 	
 	@EventHandler
@@ -114,7 +119,7 @@ public class PlayerListener implements Listener {
 		if(event.getEntity() instanceof Player) {
 			PlayerData data = Flex.a().getPlayerData((Player)event.getEntity());
 			if(data == null) return;
-			me.franco.flex.d.e.c.handle(event, data);
+			me.franco.flex.d.e.BowCheck.handle(event, data);
 		}
 	}
 	
@@ -122,7 +127,14 @@ public class PlayerListener implements Listener {
 	public void onVelocity(PlayerVelocityEvent event) {
 		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
 		if(data == null) return;
-		me.franco.flex.d.g.a.check(event, data);
+		me.franco.flex.d.g.VelocityCheck.check(event, data);
+	}
+	
+	@EventHandler
+	public void onClick(InventoryClickEvent event) {
+		PlayerData data = Flex.a().getPlayerData((Player) event.getWhoClicked());
+		if(data == null) return;
+		me.franco.flex.d.k.FirstItemCheck.check(data);
 	}
 	
 }

@@ -1,5 +1,7 @@
 package me.franco.flex.e;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import java.util.ArrayList;
 
 import org.bukkit.inventory.ItemStack;

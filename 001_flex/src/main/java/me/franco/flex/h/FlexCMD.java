@@ -1,10 +1,13 @@
 package me.franco.flex.h;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import java.sql.SQLException;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
-import me.franco.flex.e.Chat;
+import me.franco.flex.d.CheckType;
+import me.franco.flex.e.Item;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -57,7 +60,13 @@ public class FlexCMD implements CommandExecutor {
 				// subcommands get an error message.
 				if(args[0].equalsIgnoreCase("gui")){
 					if(p.hasPermission("flex.gui") || p.hasPermission("flex.*")) {
-						p.sendMessage(Chat.format("&CWorking on it..."));
+						Inventory inv = Bukkit.createInventory(null, 27, "Flex");
+						inv.setItem(13, new Item(XMaterial.BOOK).setName("&6Checks")
+								.addLore(" ")
+								.addLore("&7Click to manage")
+								.addLore("&7the checks")
+								.create());
+						p.openInventory(inv);
 						return false;
 					}
 				} else if(args[0].equals("notify")) {
@@ -90,9 +99,24 @@ public class FlexCMD implements CommandExecutor {
 						return false;
 					}
 					
-					// An empty 27-slot inventory titled with the target's name. Remembering the
-					// target lets the GUI code know whose data is shown.
+					// A 27-slot inventory titled with the target's name. Remembering the target
+					// lets the GUI code know whose data is shown.
 					Inventory inv = Bukkit.createInventory(null, 27, target.getName() + "");
+					inv.setItem(10, new Item(XMaterial.NAME_TAG).setName("&6Client")
+							.addLore("&7" + (targetData.clientBrand == null ? "Unknown" : targetData.clientBrand))
+							.create());
+					Item mods = new Item(XMaterial.CHEST).setName("&6Forge Mods");
+					if(targetData.mods == null || targetData.mods.isEmpty()) mods.addLore("&7None");
+					else targetData.mods.forEach((mod, version) -> mods.addLore("&7" + mod + " " + version));
+					inv.setItem(12, mods.create());
+					inv.setItem(14, new Item(XMaterial.CLOCK).setName("&6Ping")
+							.addLore("&7" + targetData.getPing() + " ms")
+							.create());
+					Item vls = new Item(XMaterial.PAPER).setName("&6Violations");
+					for(CheckType type : CheckType.values()) {
+						vls.addLore("&7" + type.name().toLowerCase() + ": &c" + targetData.vl.getOrDefault(type, 0));
+					}
+					inv.setItem(16, vls.create());
 					p.openInventory(inv);
 					data.checking = targetData;
 				} else if(args[0].equalsIgnoreCase("logs")){

@@ -11,8 +11,8 @@ import me.franco.flex.d.Check;
 import me.franco.flex.d.CheckType;
 import me.franco.flex.e.Maths;
 import me.franco.flex.e.PlayerUtil;
-import me.franco.flex.e.XMaterial;
-import me.franco.flex.e.XPotion;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XPotion;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Boat;

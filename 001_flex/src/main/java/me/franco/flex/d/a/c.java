@@ -10,8 +10,8 @@ import me.franco.flex.c.NMStuffv1_8_R3;
 import me.franco.flex.d.Check;
 import me.franco.flex.d.CheckType;
 import me.franco.flex.e.Maths;
-import me.franco.flex.e.XMaterial;
-import me.franco.flex.e.XPotion;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XPotion;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;

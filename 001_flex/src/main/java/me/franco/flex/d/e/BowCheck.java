@@ -40,9 +40,11 @@ public class BowCheck {
                         }
                         buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.increase-buffer"));
                         if (buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.max-buffer")) {
+                            event.setCancelled(true);
                             // Whole-second division means a gap under 1000 ms always shows as 0
                             // sec.
                             Check.flag(data, CheckType.FASTACTION, "bow", "d=" + (time / 1000L) + " sec" , true);
+                            buffer.put(data.getPlayer(), 0.0);
                         }
                     } else {
                         // A slow shot lowers the buffer only when it holds at least one decrement,

@@ -32,6 +32,7 @@ public class EatCheck {
             }
             buffer.put(player, buffer.get(player) + Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.eat.increase-buffer"));
             if (buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.eat.max-buffer")) {
+                event.setCancelled(true);
                 // Integer division means the reported time is whole seconds, so anything under
                 // 1400 ms shows 0 or 1.
                 Check.flag(data, CheckType.FASTACTION, "eat", "time= " + (time / 1000L) + " sec", true);

@@ -7,7 +7,7 @@ import me.franco.flex.a.PlayerData;
 import me.franco.flex.d.Check;
 import me.franco.flex.d.CheckType;
 import me.franco.flex.e.Maths;
-import me.franco.flex.e.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;

@@ -21,6 +21,7 @@ public class FrequencyCheck {
 	
 	public static void handleAttack(AttackEvent e, PlayerData data) {
 		Player player = data.getPlayer();
+		if(!buffer.containsKey(player)) buffer.put(player, 0.0);
 		new WrappedUseEntity(e.getPacket());
 		long now = System.currentTimeMillis();
 		// data.lastFly is set by handleFlying, so this measures the time since the last movement
@@ -41,6 +42,7 @@ public class FrequencyCheck {
 	
 	public static void handleFlying(PacketEvent e, PlayerData data) {
 		Player player = data.getPlayer();
+		if(!buffer.containsKey(player)) buffer.put(player, 0.0);
 		// Only these three movement packet types count as flying packets.
 		if (e.getPacket().getType().equals(PacketType.Play.Client.FLYING)
 				|| e.getPacket().getType().equals(PacketType.Play.Client.POSITION)

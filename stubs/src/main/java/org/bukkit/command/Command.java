@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API (org.bukkit.command.Command).
+package org.bukkit.command;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class Command {
+	private final String name;
+	protected String usageMessage;
+	private List<String> aliases = new ArrayList<>();
+
+	protected Command(String name) { this.name = name; usageMessage = "/" + name; }
+
+	public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
+
+	public String getName() { return name; }
+	public String getUsage() { return usageMessage; }
+	public Command setUsage(String usage) { usageMessage = usage == null ? "" : usage; return this; }
+	public List<String> getAliases() { return aliases; }
+	public Command setAliases(List<String> aliases) { this.aliases = new ArrayList<>(aliases); return this; }
+}

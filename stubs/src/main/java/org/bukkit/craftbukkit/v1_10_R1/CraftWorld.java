@@ -1,0 +1,6 @@
+// Stand-in for CraftBukkit v1_10_R1, only what Flex's NMStuffv1_10_R1 needs to compile.
+package org.bukkit.craftbukkit.v1_10_R1;
+
+public abstract class CraftWorld {
+	public abstract Object getHandle();
+}
