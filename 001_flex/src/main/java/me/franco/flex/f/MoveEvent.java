@@ -69,14 +69,19 @@ public class MoveEvent extends Event {
 	}
 	
 	private Location readTo() {
-		// Return a location constructed from the packet
-		double x = packet.getDoubles().read(0);
-		double y = packet.getDoubles().read(1);
-		double z = packet.getDoubles().read(2);
-		
-		// The result has yaw and pitch 0, so hasDeltaRot compares those against the player's
-		// current rotation.
-		return new Location(player.getWorld(), x, y, z);
+		// Return a location constructed from the packet; a look packet carries no position and a
+		// position packet no rotation, so those parts stay where the player is.
+		Location to = from.clone();
+		if(isUpdatePos()) {
+			to.setX(packet.getDoubles().read(0));
+			to.setY(packet.getDoubles().read(1));
+			to.setZ(packet.getDoubles().read(2));
+		}
+		if(isUpdateRot()) {
+			to.setYaw(packet.getFloat().read(0));
+			to.setPitch(packet.getFloat().read(1));
+		}
+		return to;
 	}
 	
 	public Player getPlayer() {
