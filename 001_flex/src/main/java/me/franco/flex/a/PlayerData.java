@@ -51,6 +51,9 @@ public class PlayerData {
 		// Starts as the join position, so a safe location exists before any movement has been
 		// seen.
 		safeLocation = player.getLocation();
+		// The slot the server restored at login; the client only sends a held-slot packet when it
+		// switches.
+		heldItemSlot = player.getInventory().getHeldItemSlot();
 		
 		// Every listed check starts at zero violations. A check missing from this list has no
 		// entry, so its count reads as null, not zero.

@@ -15,8 +15,8 @@ public class TeleportCheck {
 
     public static void check(MoveEvent event, PlayerData data) {
         if (event.hasDeltaPos()) {
-            double deltaX = event.getFrom().getX() - event.getTo().getX();
-            double deltaZ = event.getFrom().getZ() - event.getTo().getZ();
+            double deltaX = Maths.offset(event.getFrom().getX(), event.getTo().getX());
+            double deltaZ = Maths.offset(event.getFrom().getZ(), event.getTo().getZ());
             double dis = Maths.max(deltaX, deltaZ);
 
             // Ignore the first seconds after joining

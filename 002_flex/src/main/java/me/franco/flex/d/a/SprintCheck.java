@@ -20,8 +20,8 @@ public class SprintCheck {
 		Player player = e.getPlayer();
 		
 		//VECTOR
-		double deltaX = e.getFrom().getX() - e.getTo().getX();
-		double deltaZ = e.getFrom().getZ() - e.getTo().getZ();
+		double deltaX = Maths.offset(e.getFrom().getX(), e.getTo().getX());
+		double deltaZ = Maths.offset(e.getFrom().getZ(), e.getTo().getZ());
 		double delta = Maths.max(deltaX, deltaZ);
 		
 		
