@@ -25,9 +25,9 @@ public class VelocityCheck {
         if(last < 1000) return;
 
         final double initialY = data.getPlayer().getLocation().getY();
-        // The delay grows with the square of ping. For example, 100 ms gives (10000 + 50) / 20 =
-        // 502.5, which is 502 ticks after the cast.
-        double ticksToMove = (Math.pow(data.getPing(), 2) + 50) / 20;
+        // The delay grows with ping. For example, 100 ms gives (100 + 50) / 20 = 7 ticks after
+        // the cast.
+        double ticksToMove = (data.getPing() + 50) / 20;
         // Epsilon subtracted here and added to moved below, so a move matching the velocity
         // exactly counts as taken.
         final double expectedY = Math.abs(e.getVelocity().getY()) - 0.0001;
