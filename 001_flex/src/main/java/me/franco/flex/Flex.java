@@ -62,16 +62,14 @@ public class Flex extends JavaPlugin {
 	
 	/**
 	 * Order matters here: initializeFlex sets the static instance that other classes fetch through
-	 * getInstance, and the three config files must be loaded before prefix, flag_message and
-	 * min_tps are read below.
+	 * getInstance, and reloadConfig loads the three config files and reads prefix, flag_message and
+	 * min_tps from them.
 	 */
 	public void onEnable() {
 		initializeFlex();
 		registerListener();
 		registerCommands();
-		createChecksConfig();
-		createMessagesConfig();
-		createSettingsConfig();
+		reloadConfig();
 		if(Bukkit.getPluginManager().getPlugin("ProtocolLib") != null) {
 			PacketReader.startPacketReader();
 		}
@@ -80,9 +78,6 @@ public class Flex extends JavaPlugin {
 		Bukkit.getOnlinePlayers().stream().forEach(player -> {
 			player.kickPlayer("Restarting Server...");
 		});
-		prefix = Chat.format(getMessagesConfig().getString("messages.prefix"));
-		flag_message = Chat.format(getMessagesConfig().getString("messages.flag-message"));
-		min_tps = getSettingsConfig().getDouble("settings.min-tps");
 		
 		Messenger menssenger = Bukkit.getMessenger(); //Registrar os canais
 		menssenger.registerIncomingPluginChannel(this, "mc:brand", new BrandListener()); //Cliente brand check

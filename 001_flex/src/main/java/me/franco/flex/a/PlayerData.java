@@ -1,5 +1,7 @@
 package me.franco.flex.a;
 
+import com.cryptomorin.xseries.XPotion;
+
 import java.io.File;
 import java.io.IOException;
 import java.sql.PreparedStatement;
@@ -16,7 +18,6 @@ import me.franco.flex.e.Chat;
 import me.franco.flex.e.Log;
 import me.franco.flex.e.Maths;
 import me.franco.flex.e.PlayerUtil;
-import com.cryptomorin.xseries.XPotion;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;

@@ -1,6 +1,8 @@
 package me.franco.flex.b;
 
 import com.comphenix.protocol.PacketType;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XPotion;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,8 +14,6 @@ import me.franco.flex.c.NMStuffv1_8_R2;
 import me.franco.flex.c.NMStuffv1_8_R3;
 import me.franco.flex.e.Item;
 import me.franco.flex.e.Maths;
-import com.cryptomorin.xseries.XMaterial;
-import com.cryptomorin.xseries.XPotion;
 import me.franco.flex.f.AttackEvent;
 import me.franco.flex.f.MoveEvent;
 import me.franco.flex.f.PacketEvent;

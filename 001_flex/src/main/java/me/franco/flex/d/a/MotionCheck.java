@@ -1,5 +1,8 @@
 package me.franco.flex.d.a;
 
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XPotion;
+
 import java.util.HashMap;
 
 import me.franco.flex.Flex;
@@ -11,8 +14,6 @@ import me.franco.flex.d.Check;
 import me.franco.flex.d.CheckType;
 import me.franco.flex.e.Maths;
 import me.franco.flex.e.PlayerUtil;
-import com.cryptomorin.xseries.XMaterial;
-import com.cryptomorin.xseries.XPotion;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Boat;

@@ -1,5 +1,8 @@
 package me.franco.flex.d.a;
 
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XPotion;
+
 import java.util.HashMap;
 
 import me.franco.flex.Flex;
@@ -10,8 +13,6 @@ import me.franco.flex.c.NMStuffv1_8_R3;
 import me.franco.flex.d.Check;
 import me.franco.flex.d.CheckType;
 import me.franco.flex.e.Maths;
-import com.cryptomorin.xseries.XMaterial;
-import com.cryptomorin.xseries.XPotion;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;

@@ -1,5 +1,7 @@
 package me.franco.flex.d.g;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import java.util.HashMap;
 
 import me.franco.flex.Flex;
@@ -7,7 +9,6 @@ import me.franco.flex.a.PlayerData;
 import me.franco.flex.d.Check;
 import me.franco.flex.d.CheckType;
 import me.franco.flex.e.Maths;
-import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
