@@ -67,6 +67,7 @@ public class Flex extends JavaPlugin {
 	 */
 	public void onEnable() {
 		initializeFlex();
+		if(!isEnabled()) return;
 		registerListener();
 		registerCommands();
 		reloadConfig();
@@ -125,6 +126,7 @@ public class Flex extends JavaPlugin {
 		try {
 			Statement stmt = connection.createStatement();
 			stmt.executeUpdate(sql);
+			stmt.close();
 			Bukkit.getConsoleSender().sendMessage("§e[Flex] Table 'violations' was created!");
 		}catch (SQLException ex) {
 			ex.printStackTrace();
@@ -282,6 +284,7 @@ public class Flex extends JavaPlugin {
 			getLogger().info("Contact the developer to support it asap!");
 			// No NMStuff is assigned on this path, so nms keeps its previous value.
 			Bukkit.getPluginManager().disablePlugin(this);
+			return;
 		}
 		
 		// Runs every tick, starting after a 100-tick delay.
@@ -351,6 +354,7 @@ public class Flex extends JavaPlugin {
 				stm.setString(4, log.getCheckType().toString());
 				stm.setString(5, log.getServerName());
 				stm.executeUpdate();
+				stm.close();
 			}
 		}catch (SQLException ex) {
 			ex.printStackTrace();

@@ -165,6 +165,11 @@ public class FlexCommandTest {
 		assertEquals(notify, host.data(guest).notify);
 		assertNotEquals("Flex", title(guest));
 		assertNotEquals("Target", title(guest));
+		// a chest of the guest's own that bears a menu's title changes no setting
+		double buffer = Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer");
+		guest.openInventory(host.server.createInventory(null, 27, "aimbot-modulo : buffer"));
+		assertFalse(guest.clickInventory(3).isCancelled());
+		assertEquals(buffer, Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer"));
 
 		for(String command : new String[] {"flex", "flex notify", "flex check Target"}) {
 			host.server.getConsoleSender().getMessages().clear();

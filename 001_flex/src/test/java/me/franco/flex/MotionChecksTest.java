@@ -12,6 +12,8 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.StandInPlayer;
 import org.bukkit.entity.EntityType;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,6 +45,11 @@ public class MotionChecksTest {
 		moves(p, 8, 0, 0, 0.6, true);
 		assertTrue(flagged(p, "speed-ground"));
 		assertEquals(1, host.vl(p, CheckType.MOTION));
+		// Speed I lets a sprint reach 0.34 a tick, not 0.6.
+		StandInPlayer potion = at("Potion", 5, 64);
+		potion.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 600, 0));
+		moves(potion, 8, 0, 0, 0.6, true);
+		assertTrue(flagged(potion, "speed-ground"));
 	}
 
 	@Test
@@ -130,6 +137,10 @@ public class MotionChecksTest {
 		assertTrue(staff.getMessages().stream().anyMatch(m -> m.contains("Tp") && m.contains("(teleport)") && m.endsWith("(experimental)")));
 		assertEquals(0, host.vl(tp, CheckType.MOTION));
 		assertFalse(flagged(fresh, "teleport") || flagged(lag, "teleport"));
+		// 1.2 blocks along both x and z is 1.7 blocks across
+		staff.getMessages().clear();
+		moves(tp, 1, 1.2, 0, 1.2, true);
+		assertTrue(flagged(tp, "teleport"));
 	}
 
 	@Test
@@ -204,6 +215,13 @@ public class MotionChecksTest {
 		moves(p, 5, 0, 0, -0.2158, true);
 		assertEquals(0, host.vl(p, CheckType.MOTION));
 		assertFalse(staff.getMessages().stream().anyMatch(m -> m.contains("failed")));
+		// Thrown up at 0.9 a tick just after placing a block (which fly-ascension leaves be), then
+		// falling as gravity has it.
+		StandInPlayer launched = at("Launched", 5, 64);
+		launched.getInventory().setItem(0, new ItemStack(Material.STONE));
+		launched.placeBlock(host.world.getBlockAt(7, 64, 0), host.world.getBlockAt(7, 63, 0));
+		fall(launched, 0.9, 0, 64, false);
+		assertEquals(0, host.vl(launched, CheckType.MOTION));
 	}
 
 	private StandInPlayer at(String name, double x, double y) {

@@ -6,6 +6,7 @@ import me.franco.flex.Flex;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
 
 public class CombatData {
 	private Player player;
@@ -15,6 +16,8 @@ public class CombatData {
 	public int hitTicks;
 	public int swings;
 	public int hits;
+	/** Cancelled when the player quits. */
+	public BukkitTask cpsReset;
 	
 	public CombatData(Player player) {
 		this.player = player;
@@ -22,7 +25,7 @@ public class CombatData {
 		this.cps = 0;
 		
 		// Reset the click counter every second
-		Bukkit.getScheduler().runTaskTimer(Flex.getInstance(), new Runnable() {
+		cpsReset = Bukkit.getScheduler().runTaskTimer(Flex.getInstance(), new Runnable() {
 			@Override
 			public void run() {
 				cps = 0;

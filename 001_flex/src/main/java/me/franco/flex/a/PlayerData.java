@@ -370,6 +370,7 @@ public class PlayerData {
 					String serverName = rs.getString("serverName");
 					lista.add(new Log(player.getUniqueId().toString(), player.getName(), message, CheckType.valueOf(checkType), date, serverName));
 				}
+				stm.close();
 				return lista;
 			}
 		} catch (SQLException ex) {
@@ -391,6 +392,7 @@ public class PlayerData {
 			while(rs.next()) {
 				amount++;
 			}
+			stm.close();
 			return amount;
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -405,6 +407,7 @@ public class PlayerData {
 			PreparedStatement stm = Flex.a().getConnection().prepareStatement(sql);
 			stm.setString(1, player.getUniqueId().toString());
 			stm.executeUpdate();
+			stm.close();
 		} catch(SQLException ex){
 			ex.printStackTrace();
 		}

@@ -95,6 +95,7 @@ public class FlexListener implements Listener {
 		Player player = event.getPlayer();
 		// Removing the entry drops all per-player counters, so a rejoin starts them fresh.
 		if(Flex.a().getPlayerData(player) != null) {
+			Flex.a().getPlayerData(player).getCombatData().cpsReset.cancel();
 			Flex.getDatas().remove(Flex.a().getPlayerData(player));
 		}
 	}
@@ -359,6 +360,9 @@ public class FlexListener implements Listener {
 		if(data != null && data.isChecking() && event.getView().getTitle().equals(data.checking.getPlayer().getName())) {
 			event.setCancelled(true);
 		}
+		
+		// The menus below open from /flex gui, so only a player who may run it can use them.
+		if(!player.hasPermission("flex.gui") && !player.hasPermission("flex.*")) return;
 		
 		// Menus are told apart only by their window title, so any other window with the same title
 		// is treated as this menu too.

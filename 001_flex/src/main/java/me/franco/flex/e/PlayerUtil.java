@@ -15,7 +15,7 @@ public class PlayerUtil {
         // Scans every entity in the world on each call. 1.5 is a squared distance, about 1.22
         // blocks.
         for(Entity e : player.getWorld().getEntities()){
-        if(e.getType() == ent){
+        if(e.getType() == ent && e != player){
                 if(player.getLocation().distanceSquared(e.getLocation()) < 1.5){
                     return true;
                 }

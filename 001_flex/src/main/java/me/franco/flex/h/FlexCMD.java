@@ -49,6 +49,7 @@ public class FlexCMD implements CommandExecutor {
 						}
 					} catch (SQLException e) {
 						e.printStackTrace();
+						return false;
 					}
 				}
 				p.sendMessage(Flex.prefix + "§cYou dont have permissions");

@@ -3,7 +3,7 @@ package me.franco.flex.d.a;
 import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.XPotion;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -21,16 +21,16 @@ import org.bukkit.entity.Player;
 
 public class MotionCheck {
 
-    private static HashMap<Player, Double> bufferA = new HashMap<>();
-    private static HashMap<Player, Double> bufferB = new HashMap<>();
-    private static HashMap<Player, Double> bufferC = new HashMap<>();
-    private static HashMap<Player, Double> bufferE = new HashMap<>();
-    private static HashMap<Player, Double> bufferF = new HashMap<>();
+    private static WeakHashMap<Player, Double> bufferA = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferB = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferC = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferE = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferF = new WeakHashMap<>();
     /**
-     * Vertical delta from the previous call of check, read by fly-predicted and overwritten at the
-     * very end of check.
+     * Signed vertical delta (to minus from) from the previous call of check, read by fly-predicted
+     * and overwritten at the very end of check.
      */
-    private static HashMap<Player, Double> lastDelta = new HashMap<>();
+    private static WeakHashMap<Player, Double> lastDelta = new WeakHashMap<>();
 
     /**
      * Runs several motion modules in sequence; an early return in one module skips every later
@@ -164,7 +164,7 @@ public class MotionCheck {
                         }
                     }
                 } else if (bufferE.containsKey(player) && bufferE.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.boatfly.decrease-buffer")) {
-                    bufferE.put(player, bufferE.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.boatfly.increase-buffer"));
+                    bufferE.put(player, bufferE.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.boatfly.decrease-buffer"));
                 }
             }
         }
@@ -173,8 +173,7 @@ public class MotionCheck {
             double maxDist = player.getWalkSpeed() * Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.max-dist");
             int speedLevel = data.getEffectLevel(XPotion.SPEED);
             if (speedLevel != -1) {
-                // The speed bonus reuses the ground-ticks config value as its per-level factor.
-                maxDist += speedLevel * Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.ground-ticks");
+                maxDist += speedLevel * Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.speed-potion-multiply");
             }
             // Stairs, carpets and fences end the whole check, so fly-predicted and lastDelta are
             // also skipped on these moves.
@@ -201,8 +200,7 @@ public class MotionCheck {
                     bufferF.put(player, 0.0D);
                 }
             } else if (bufferF.containsKey(player) && bufferF.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.decrease-buffer")) {
-                // Drains by increase-buffer while gated on decrease-buffer.
-                bufferF.put(player, bufferF.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.increase-buffer"));
+                bufferF.put(player, bufferF.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.decrease-buffer"));
             }
         }
 
@@ -224,14 +222,14 @@ public class MotionCheck {
             if (to.getBlock().getType().equals(XMaterial.COBWEB.parseMaterial()) && from.getBlock().getType().equals(XMaterial.COBWEB.parseMaterial())) {
                 return;
             }
-            // expected vertical motion: gravity then air drag applied to the last delta
+            // expected vertical motion: gravity then air drag applied to the last signed delta
             double predicted = (lastDelta.getOrDefault(data.getPlayer(), 0.0) - 0.08) * 0.98F;
             // Only predictions with a large enough magnitude are tested, which skips the apex of a
             // jump where prediction is near zero.
             if (Maths.abs(predicted) > Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.max-prediction")) {
-                double diff = Maths.offset(deltaY, predicted);
-                // A small diff, i.e. deltaY close to prediction, is what raises the buffer here.
-                if (diff < Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.min-diff")) {
+                double diff = Maths.offset(to.getY() - from.getY(), predicted);
+                // A vertical move that strays from the prediction raises the buffer.
+                if (diff > Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.min-diff")) {
                     if (!bufferB.containsKey(data.getPlayer())) bufferB.put(data.getPlayer(), 0.0D);
                     bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.increase-buffer"));
                     if (bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.max-buffer")) {
@@ -246,7 +244,7 @@ public class MotionCheck {
         }
         // Stored only when no module returned early; otherwise the next prediction uses an older
         // delta.
-        lastDelta.put(data.getPlayer(), deltaY);
+        lastDelta.put(data.getPlayer(), to.getY() - from.getY());
     }
 
     /**

@@ -3,7 +3,7 @@ package me.franco.flex.d.a;
 import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.XPotion;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -25,13 +25,13 @@ import org.bukkit.entity.Player;
 public class MoveCheck {
 
     /**
-     * Buffers keyed by Player; entries are never removed here.
+     * Buffers keyed by Player; an entry goes once its player has quit and is no longer held.
      */
-    private static HashMap<Player, Double> bufferA = new HashMap<>();
-    private static HashMap<Player, Double> bufferB = new HashMap<>();
-    private static HashMap<Player, Double> bufferC = new HashMap<>();
-    private static HashMap<Player, Double> bufferD = new HashMap<>();
-    private static HashMap<Player, Double> bufferE = new HashMap<>();
+    private static WeakHashMap<Player, Double> bufferA = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferB = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferC = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferD = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferE = new WeakHashMap<>();
 
     public static void check(MoveEvent packetMoveEvent, PlayerData data) {
         Player player = data.getPlayer();

@@ -3,7 +3,7 @@ package me.franco.flex.d.a;
 import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.XPotion;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -19,7 +19,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 
 public class c {
 
-    private static HashMap<Player, Double> bufferA = new HashMap();
+    private static WeakHashMap<Player, Double> bufferA = new WeakHashMap();
 
     public static void handle(PlayerMoveEvent event, PlayerData data) {
 

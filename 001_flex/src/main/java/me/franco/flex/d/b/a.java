@@ -2,7 +2,7 @@ package me.franco.flex.d.b;
 
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -20,8 +20,8 @@ import org.bukkit.entity.Villager;
 
 public class a {
 
-    private static HashMap<Player, Double> bufferA = new HashMap();
-    private static HashMap<Player, Double> bufferB = new HashMap();
+    private static WeakHashMap<Player, Double> bufferA = new WeakHashMap();
+    private static WeakHashMap<Player, Double> bufferB = new WeakHashMap();
 
 
     public static void check(AttackEvent event, PlayerData data) {

@@ -1,6 +1,6 @@
 package me.franco.flex.d.b;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -14,8 +14,8 @@ import org.bukkit.entity.Player;
 public class b {
 
 
-    private static HashMap<Player, Double> bufferA = new HashMap<>();
-    private static HashMap<Player, Double> bufferB = new HashMap<>();
+    private static WeakHashMap<Player, Double> bufferA = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferB = new WeakHashMap<>();
 
 
     public static void check(RotateEvent event, PlayerData data) {

@@ -3,7 +3,7 @@ package me.franco.flex.d.b;
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 
 public class c {
 
-    private static HashMap<Player, Double> buffer = new HashMap<>();
+    private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
     public static void handle(PacketEvent event) {
         PlayerData data = Flex.a().getPlayerData(event.getPlayer());

@@ -17,7 +17,7 @@ public class TeleportCheck {
         if (event.hasDeltaPos()) {
             double deltaX = Maths.offset(event.getFrom().getX(), event.getTo().getX());
             double deltaZ = Maths.offset(event.getFrom().getZ(), event.getTo().getZ());
-            double dis = Maths.max(deltaX, deltaZ);
+            double dis = Math.sqrt(deltaX * deltaX + deltaZ * deltaZ);
 
             // Ignore the first seconds after joining
             long timeSinceJoin = Maths.abs(data.joinTime - System.currentTimeMillis());

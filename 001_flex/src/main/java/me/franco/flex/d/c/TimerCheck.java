@@ -1,6 +1,6 @@
 package me.franco.flex.d.c;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -21,7 +21,7 @@ public class TimerCheck {
      * The buffer is keyed by Player and entries are never removed here, so a player's score stays
      * in the map after they leave.
      */
-    private static HashMap<Player, Double> buffer = new HashMap<>();
+    private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
     public static void check(MoveEvent event, PlayerData data) {
         long now = System.currentTimeMillis();

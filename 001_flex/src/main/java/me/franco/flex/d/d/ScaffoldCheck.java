@@ -1,6 +1,6 @@
 package me.franco.flex.d.d;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -18,7 +18,7 @@ import org.bukkit.util.Vector;
  */
 public class ScaffoldCheck {
 
-    private static HashMap<Player, Double> bufferA = new HashMap<>(), bufferB = new HashMap<>();
+    private static WeakHashMap<Player, Double> bufferA = new WeakHashMap<>(), bufferB = new WeakHashMap<>();
 
     public static void handle(BlockPlaceEvent event) {
         // The data object is looked up from the plugin on every place event.

@@ -1,6 +1,6 @@
 package me.franco.flex.d.e;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -17,10 +17,10 @@ import org.bukkit.event.entity.EntityShootBowEvent;
 public class BowCheck {
 
     /**
-     * Both maps are keyed by Player and are never cleared here.
+     * Both maps are keyed by Player; an entry goes once its player has quit and is no longer held.
      */
-    private static HashMap<Player, Long> lastShoot = new HashMap<>();
-    private static HashMap<Player, Double> buffer = new HashMap<>();
+    private static WeakHashMap<Player, Long> lastShoot = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
     public static void handle(EntityShootBowEvent event, PlayerData data) {
         if (event.getEntity() instanceof Player) {
@@ -41,9 +41,7 @@ public class BowCheck {
                         buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.increase-buffer"));
                         if (buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.max-buffer")) {
                             event.setCancelled(true);
-                            // Whole-second division means a gap under 1000 ms always shows as 0
-                            // sec.
-                            Check.flag(data, CheckType.FASTACTION, "bow", "d=" + (time / 1000L) + " sec" , true);
+                            Check.flag(data, CheckType.FASTACTION, "bow", "d=" + (time / 1000.0) + " sec" , true);
                             buffer.put(data.getPlayer(), 0.0);
                         }
                     } else {

@@ -1,6 +1,6 @@
 package me.franco.flex.d.e;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -16,7 +16,7 @@ import org.bukkit.event.player.PlayerItemConsumeEvent;
  */
 public class EatCheck {
 
-    private static HashMap<Player, Double> buffer = new HashMap<>();
+    private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
     public static void handle(PlayerItemConsumeEvent event) {
         PlayerData data = Flex.a().getPlayerData(event.getPlayer());

@@ -1,6 +1,6 @@
 package me.franco.flex.d.f;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 
 public class AutoclickCheck {
 
-    private static HashMap<Player, Double> buffer = new HashMap<>();
+    private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
     public static void handle(TickEvent e) {
             Player p = e.getPlayer();

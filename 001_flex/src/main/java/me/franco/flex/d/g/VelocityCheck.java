@@ -2,7 +2,7 @@ package me.franco.flex.d.g;
 
 import com.cryptomorin.xseries.XMaterial;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -16,7 +16,7 @@ import org.bukkit.event.player.PlayerVelocityEvent;
 
 public class VelocityCheck {
 
-    private static HashMap<Player, Double> buffer = new HashMap<>();
+    private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
     @SuppressWarnings("deprecation")
     public static void check(final PlayerVelocityEvent e, final PlayerData data) {

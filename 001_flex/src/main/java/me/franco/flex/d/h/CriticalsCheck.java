@@ -2,7 +2,7 @@ package me.franco.flex.d.h;
 
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -15,8 +15,8 @@ import org.bukkit.entity.Player;
 
 public class CriticalsCheck {
 
-    private static HashMap<Player, Double> bufferA = new HashMap<>();
-    private static HashMap<Player, Double> bufferB = new HashMap<>();
+    private static WeakHashMap<Player, Double> bufferA = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferB = new WeakHashMap<>();
 
     public static void check(AttackEvent e, PlayerData data) {
         if(e.getAction() != EnumWrappers.EntityUseAction.ATTACK) {
@@ -58,10 +58,8 @@ public class CriticalsCheck {
                     bufferB.put(data.getPlayer(), 0.0);
                 }
             } else {
-                // The groundspoof buffer decays using the packet module's decrease-buffer value,
-                // not a groundspoof one.
-                if(bufferB.containsKey(data.getPlayer()) && bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer")) {
-                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer"));
+                if(bufferB.containsKey(data.getPlayer()) && bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.decrease-buffer")) {
+                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.decrease-buffer"));
                 }
             }
         }

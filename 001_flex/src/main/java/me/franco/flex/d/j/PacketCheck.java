@@ -3,7 +3,7 @@ package me.franco.flex.d.j;
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketContainer;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -14,8 +14,8 @@ import org.bukkit.entity.Player;
 
 public class PacketCheck {
 
-    private static HashMap<Player, Double> bufferA = new HashMap<>();
-    private static HashMap<Player, Double> bufferB = new HashMap<>();
+    private static WeakHashMap<Player, Double> bufferA = new WeakHashMap<>();
+    private static WeakHashMap<Player, Double> bufferB = new WeakHashMap<>();
 
     public static void check(PacketContainer packet, PlayerData data) {
         if(data.isInVehicle()) {
@@ -24,8 +24,7 @@ public class PacketCheck {
 
         if(packet.getType().equals(PacketType.Play.Client.LOOK)
                 || packet.getType().equals(PacketType.Play.Client.POSITION_LOOK)) {
-            // The yaw is taken relative to the server's current yaw, not as the raw packet value.
-            float newYaw = ((Float)packet.getFloat().read(0)) - data.getPlayer().getLocation().getYaw();
+            float newYaw = ((Float)packet.getFloat().read(0));
             float newPitch = ((Float)packet.getFloat().read(1));
             float deltaYaw = data.getMoveData().lastYaw - newYaw;
             float deltaPitch = data.getMoveData().lastPitch - newPitch;

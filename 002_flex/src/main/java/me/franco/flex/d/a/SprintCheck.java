@@ -1,6 +1,6 @@
 package me.franco.flex.d.a;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -13,7 +13,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 
 public class SprintCheck {
 	
-	private static HashMap<Player, Double> buffer = new HashMap<Player, Double>();
+	private static WeakHashMap<Player, Double> buffer = new WeakHashMap<Player, Double>();
 	
 	public static void check(PlayerMoveEvent e, PlayerData data){
 		float angle = Maths.getMoveAngle(e.getFrom(), e.getTo());

@@ -2,7 +2,7 @@ package me.franco.flex.d.b;
 
 import com.comphenix.protocol.PacketType;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -17,7 +17,7 @@ import org.bukkit.entity.Player;
 
 public class FrequencyCheck {
 	
-	public static HashMap<Player, Double> buffer = new HashMap<Player, Double>();
+	public static WeakHashMap<Player, Double> buffer = new WeakHashMap<Player, Double>();
 	
 	public static void handleAttack(AttackEvent e, PlayerData data) {
 		Player player = data.getPlayer();

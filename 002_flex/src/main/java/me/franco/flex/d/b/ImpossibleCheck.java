@@ -1,6 +1,6 @@
 package me.franco.flex.d.b;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -12,8 +12,8 @@ import org.bukkit.entity.Player;
 
 public class ImpossibleCheck {
 	
-	private static HashMap<Player, Double> bufferA = new HashMap<Player, Double>();
-	private static HashMap<Player, Double> bufferB = new HashMap<Player, Double>();
+	private static WeakHashMap<Player, Double> bufferA = new WeakHashMap<Player, Double>();
+	private static WeakHashMap<Player, Double> bufferB = new WeakHashMap<Player, Double>();
 	
 	public static void check(AttackEvent e, PlayerData data) {
 		Player player = data.getPlayer();

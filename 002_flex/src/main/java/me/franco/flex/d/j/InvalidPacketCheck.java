@@ -3,7 +3,7 @@ package me.franco.flex.d.j;
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.events.PacketContainer;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -18,8 +18,8 @@ import org.bukkit.entity.Player;
  */
 public class InvalidPacketCheck {
 
-	private static HashMap<Player, Double> bufferA = new HashMap<Player, Double>();
-	private static HashMap<Player, Double> bufferB = new HashMap<Player, Double>();
+	private static WeakHashMap<Player, Double> bufferA = new WeakHashMap<Player, Double>();
+	private static WeakHashMap<Player, Double> bufferB = new WeakHashMap<Player, Double>();
 	
 	public static void check(PacketContainer packet, PlayerData data) {
 		

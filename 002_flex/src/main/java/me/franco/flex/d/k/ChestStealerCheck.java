@@ -1,6 +1,6 @@
 package me.franco.flex.d.k;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.bukkit.entity.Player;
 
@@ -9,6 +9,6 @@ public class ChestStealerCheck {
 	/**
 	 * Declared with no code in this class that reads or writes it.
 	 */
-	private static HashMap<Player, Double> buffer = new HashMap<Player, Double>();
+	private static WeakHashMap<Player, Double> buffer = new WeakHashMap<Player, Double>();
 	
 }

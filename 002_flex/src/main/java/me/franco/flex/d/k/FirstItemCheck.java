@@ -1,6 +1,6 @@
 package me.franco.flex.d.k;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
  */
 public class FirstItemCheck {
 
-	private static HashMap<Player, Double> buffer = new HashMap<Player, Double>();
+	private static WeakHashMap<Player, Double> buffer = new WeakHashMap<Player, Double>();
 	
 	public static void check(PlayerData data) {
 		

@@ -1,6 +1,6 @@
 package me.franco.flex.d.k;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import me.franco.flex.Flex;
 import me.franco.flex.a.PlayerData;
@@ -15,7 +15,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
  */
 public class InvMoveCheck {
 
-	private static HashMap<Player, Double> buffer = new HashMap<Player, Double>();
+	private static WeakHashMap<Player, Double> buffer = new WeakHashMap<Player, Double>();
 	
 	public static void check(PlayerMoveEvent event, PlayerData data) {
 		
