@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Builds Flex (001_flex/target/Flex.jar) and runs every test. The MySQL logging tests need a
+# Builds Flex (flex/target/Flex.jar) and runs every test. The MySQL logging tests need a
 # MariaDB server on this machine: it is installed from Debian's packages when missing, started,
 # and given the database and user that the tests use (flex_test, flex/flex).
 set -euo pipefail
