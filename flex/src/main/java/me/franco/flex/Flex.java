@@ -14,7 +14,7 @@ import me.franco.flex.b.BrandListener;
 import me.franco.flex.b.FlexListener;
 import me.franco.flex.b.PacketReader;
 import me.franco.flex.b.PlayerListener;
-import me.franco.flex.b.e;
+import me.franco.flex.b.ForgeListener;
 import me.franco.flex.c.NMStuff;
 import me.franco.flex.c.NMStuffv1_10_R1;
 import me.franco.flex.c.NMStuffv1_11_R1;
@@ -80,10 +80,10 @@ public class Flex extends JavaPlugin {
 			player.kickPlayer("Restarting Server...");
 		});
 		
-		Messenger menssenger = Bukkit.getMessenger(); //Registrar os canais
-		menssenger.registerIncomingPluginChannel(this, "mc:brand", new BrandListener()); //Cliente brand check
-		menssenger.registerIncomingPluginChannel(this, "fml:hs", new e()); //Forge Check
-		menssenger.registerOutgoingPluginChannel(this, "fml:hs");
+		Messenger messenger = Bukkit.getMessenger(); //Registrar os canais
+		messenger.registerIncomingPluginChannel(this, "mc:brand", new BrandListener()); //Cliente brand check
+		messenger.registerIncomingPluginChannel(this, "fml:hs", new ForgeListener()); //Forge Check
+		messenger.registerOutgoingPluginChannel(this, "fml:hs");
 		
 		// USING_MYSQL is set only when a connection was actually opened and is still open, so a
 		// failed connect leaves it false and the plugin runs without the database.
@@ -207,15 +207,11 @@ public class Flex extends JavaPlugin {
 		return instance;
 	}
 	
-	public static Flex a() {
-		return instance;
-	}
-	
 	public void registerListener() {
 		PluginManager pm = Bukkit.getPluginManager();
 		pm.registerEvents(new FlexListener(), this);
 		pm.registerEvents(new PlayerListener(), this);
-		pm.registerEvents(new e(), this);
+		pm.registerEvents(new ForgeListener(), this);
 	}
 	
 	private void registerCommands() {

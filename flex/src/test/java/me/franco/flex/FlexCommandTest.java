@@ -166,10 +166,10 @@ public class FlexCommandTest {
 		assertNotEquals("Flex", title(guest));
 		assertNotEquals("Target", title(guest));
 		// a chest of the guest's own that bears a menu's title changes no setting
-		double buffer = Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer");
+		double buffer = Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer");
 		guest.openInventory(host.server.createInventory(null, 27, "aimbot-modulo : buffer"));
 		assertFalse(guest.clickInventory(3).isCancelled());
-		assertEquals(buffer, Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer"));
+		assertEquals(buffer, Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer"));
 
 		for(String command : new String[] {"flex", "flex notify", "flex check Target"}) {
 			host.server.getConsoleSender().getMessages().clear();
@@ -181,7 +181,7 @@ public class FlexCommandTest {
 
 	@Test
 	public void menuPathRaisesReachDecreaseBuffer() {
-		FileConfiguration checks = Flex.a().getChecksConfig();
+		FileConfiguration checks = Flex.getInstance().getChecksConfig();
 		String key = "checks.killaura.modules.reach.decrease-buffer";
 		double before = checks.getDouble(key);
 

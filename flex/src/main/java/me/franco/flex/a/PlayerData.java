@@ -117,7 +117,7 @@ public class PlayerData {
 		return -1;
 	}
 	
-	public boolean inInCreativeOrSpectator() {
+	public boolean isInCreativeOrSpectator() {
 		if(player.getGameMode() == GameMode.CREATIVE || player.getGameMode() == GameMode.SPECTATOR) {
 			return true;
 		}
@@ -289,7 +289,7 @@ public class PlayerData {
 	public void kick(String reason) {
 		// Kicking has to run on the main server thread. Scheduling it lets callers on packet or
 		// async threads use this safely.
-		Bukkit.getScheduler().runTask(Flex.a(), () -> {
+		Bukkit.getScheduler().runTask(Flex.getInstance(), () -> {
 			player.kickPlayer(reason);
 		});
 	}
@@ -357,10 +357,10 @@ public class PlayerData {
 		try {
 			// Returns an empty list when there is no open connection. An unknown checkType in a
 			// row throws IllegalArgumentException, which is not caught here.
-			if(Flex.a().getConnection() != null &&
-					!Flex.a().getConnection().isClosed()) {
+			if(Flex.getInstance().getConnection() != null &&
+					!Flex.getInstance().getConnection().isClosed()) {
 				String sql = "SELECT * FROM `violations` WHERE uuid = ?";
-				PreparedStatement stm = Flex.a().getConnection().prepareStatement(sql);
+				PreparedStatement stm = Flex.getInstance().getConnection().prepareStatement(sql);
 				stm.setString(1, player.getUniqueId().toString());
 				ResultSet rs = stm.executeQuery();
 				while(rs.next()) {
@@ -385,7 +385,7 @@ public class PlayerData {
 			// Counts the rows by iterating over them. When the connection is absent,
 			// getConnection() may return null here, because it is not checked first.
 			String sql = "SELECT * FROM `violations` WHERE uuid = ? AND checkType = ?";
-			PreparedStatement stm = Flex.a().getConnection().prepareStatement(sql);
+			PreparedStatement stm = Flex.getInstance().getConnection().prepareStatement(sql);
 			stm.setString(1, player.getUniqueId().toString());
 			stm.setString(2, checkType.toString());
 			ResultSet rs = stm.executeQuery();
@@ -404,7 +404,7 @@ public class PlayerData {
 		try {
 			// Deletes every stored violation for this player across all check types.
 			String sql = "DELETE FROM violations where uuid = ?";
-			PreparedStatement stm = Flex.a().getConnection().prepareStatement(sql);
+			PreparedStatement stm = Flex.getInstance().getConnection().prepareStatement(sql);
 			stm.setString(1, player.getUniqueId().toString());
 			stm.executeUpdate();
 			stm.close();

@@ -16,7 +16,7 @@ public class BrandListener implements PluginMessageListener {
 		
 		// The lookup result is not null-checked. A message from an untracked player causes an
 		// exception when the brand is stored.
-		PlayerData data = Flex.a().getPlayerData(player);
+		PlayerData data = Flex.getInstance().getPlayerData(player);
 		
 		try {
 			// Skip the leading length byte of the brand string

@@ -52,7 +52,7 @@ public class FlexListener implements Listener {
 		Player player = event.getPlayer();
 		// The data entry is only added once, so a join while an entry already exists keeps the old
 		// counters.
-		if(Flex.a().getPlayerData(player) == null) {
+		if(Flex.getInstance().getPlayerData(player) == null) {
 			Flex.getDatas().add(new PlayerData(player));
 		}
         /* Player Data */
@@ -86,7 +86,7 @@ public class FlexListener implements Listener {
         BrandListener.addChannel(player, "FML|HS");
 	    // This lookup relies on the entry added at the top of this method, so that step must stay
 	    // before this one.
-	    PlayerData data = Flex.a().getPlayerData(player);
+	    PlayerData data = Flex.getInstance().getPlayerData(player);
 	    data.joinTime = System.currentTimeMillis();
 	}
 	
@@ -94,15 +94,15 @@ public class FlexListener implements Listener {
 	public void onQuit(PlayerQuitEvent event) {
 		Player player = event.getPlayer();
 		// Removing the entry drops all per-player counters, so a rejoin starts them fresh.
-		if(Flex.a().getPlayerData(player) != null) {
-			Flex.a().getPlayerData(player).getCombatData().cpsReset.cancel();
-			Flex.getDatas().remove(Flex.a().getPlayerData(player));
+		if(Flex.getInstance().getPlayerData(player) != null) {
+			Flex.getInstance().getPlayerData(player).getCombatData().cpsReset.cancel();
+			Flex.getDatas().remove(Flex.getInstance().getPlayerData(player));
 		}
 	}
 	
 	@EventHandler
 	public void onMove(PlayerMoveEvent event) {
-	    PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+	    PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 	    
         // lastMove is stamped only when the player moved more than 0.1 blocks (0.01 is the squared
         // distance) and did not go down, so pure falling never refreshes it.
@@ -180,7 +180,7 @@ public class FlexListener implements Listener {
 
         // A bugged player outside creative and spectator is sent back to where the move started on
         // every move.
-        if (data.bugged && !data.inInCreativeOrSpectator()) {
+        if (data.bugged && !data.isInCreativeOrSpectator()) {
             data.getPlayer().teleport(event.getFrom());
         }
 	}
@@ -188,7 +188,7 @@ public class FlexListener implements Listener {
 	@EventHandler
 	public void onPacket(PacketEvent event) {
 		
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		
 		// Packets can arrive before the join handler adds the player data or after quit removes
 		// it, so a missing entry is skipped here.
@@ -236,7 +236,7 @@ public class FlexListener implements Listener {
 	
 	@EventHandler
 	public void onServerMove(MoveEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		
 		// onGroundTicks trusts the ground flag carried in the packet, unlike the server-side
 		// counters in onMove.
@@ -266,7 +266,7 @@ public class FlexListener implements Listener {
 	
 	@EventHandler
 	public void onVelocity(PlayerVelocityEvent event) {
-	    PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+	    PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
         // Both the time and the vector of the last velocity are kept so checks can allow for
         // knockback.
         data.lastVelocityTime = System.currentTimeMillis();
@@ -275,7 +275,7 @@ public class FlexListener implements Listener {
 	
 	@EventHandler
 	public void onAttack(AttackEvent event) {
-	    PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+	    PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 	    data.getCombatData().cps++;
 	    // cps counts every attack packet, but hitTicks only counts hits on players and villagers.
 	    if (event.getVictim() instanceof Player || event.getVictim() instanceof Villager) {
@@ -283,7 +283,7 @@ public class FlexListener implements Listener {
             // Each hit on a player or villager schedules a reset 40 ticks later; a later hit does
             // not cancel earlier resets, so hitTicks goes to 0 two seconds after the oldest
             // pending hit, not the newest.
-            Bukkit.getScheduler().runTaskLater(Flex.a(), new Runnable() {
+            Bukkit.getScheduler().runTaskLater(Flex.getInstance(), new Runnable() {
                 @Override
                 public void run() {
                     data.getCombatData().hitTicks = 0;
@@ -294,21 +294,21 @@ public class FlexListener implements Listener {
 	
 	@EventHandler
 	public void onPlace(BlockPlaceEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		data.lastBlock = System.currentTimeMillis();
 	}
 	
 	@EventHandler
 	public void onInvOpen(InventoryOpenEvent event) {
 	    // The cast assumes the viewer is a Player.
-	    PlayerData data = Flex.a().getPlayerData((Player) event.getPlayer());
+	    PlayerData data = Flex.getInstance().getPlayerData((Player) event.getPlayer());
 	    data.isInInventory = true;
 	    data.inventoryOpenTime = System.currentTimeMillis();
 	}
 	
 	@EventHandler
 	public void onInvClose(InventoryCloseEvent event) {
-	    PlayerData data = Flex.a().getPlayerData((Player) event.getPlayer());
+	    PlayerData data = Flex.getInstance().getPlayerData((Player) event.getPlayer());
 	    data.isInInventory = false;
 	    if(data.isChecking()) {
 		    // The inspect view is closed only when its title matches the name of the player being
@@ -321,7 +321,7 @@ public class FlexListener implements Listener {
 	
 	@EventHandler
 	public void onInteract(PlayerInteractEvent event) {
-        PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+        PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
         // Eating start is only stamped on right clicks holding an edible item; any other click
         // leaves startEating as it was.
         if (event.getAction().equals(Action.RIGHT_CLICK_AIR) || event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
@@ -342,7 +342,7 @@ public class FlexListener implements Listener {
 	@EventHandler
 	public void onEntityRegain(EntityRegainHealthEvent event) {
 	    if (event.getEntity() instanceof Player) {
-	        PlayerData data = Flex.a().getPlayerData((Player) event.getEntity());
+	        PlayerData data = Flex.getInstance().getPlayerData((Player) event.getEntity());
 	        // Regeneration from a full hunger bar, and any regain on peaceful worlds, is left out
 	        // of lastHealthRegain; every other regain reason stamps it.
 	        if(!(event.getRegainReason() == EntityRegainHealthEvent.RegainReason.SATIATED) && data.getPlayer().getWorld().getDifficulty() != Difficulty.PEACEFUL) {
@@ -354,7 +354,7 @@ public class FlexListener implements Listener {
 	@EventHandler
 	public void onClick(InventoryClickEvent event) {
 		Player player = (Player) event.getWhoClicked();
-		PlayerData data = Flex.a().getPlayerData(player);
+		PlayerData data = Flex.getInstance().getPlayerData(player);
 		
 		// The window of /flex check only shows the target's data.
 		if(data != null && data.isChecking() && event.getView().getTitle().equals(data.checking.getPlayer().getName())) {
@@ -520,15 +520,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -568,15 +568,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + 1 + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + 1 + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -591,7 +591,7 @@ public class FlexListener implements Listener {
             	// The lore above already shows the value plus one, read before this write, so the
             	// menu and the stored value agree once the write lands; moving the write above the
             	// menu build would show plus two.
-            	Flex.a().getChecksConfig().set("checks.killaura.modules.reach.decrease-buffer", Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + 1);
+            	Flex.getInstance().getChecksConfig().set("checks.killaura.modules.reach.decrease-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + 1);
 
             }
 		    
@@ -608,15 +608,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + 1 + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + 1 + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -630,7 +630,7 @@ public class FlexListener implements Listener {
 		    	
             	// Slot 4 raises max-buffer by one; its lore above shows the new value, computed
             	// from the value before this write.
-            	Flex.a().getChecksConfig().set("checks.killaura.modules.reach.max-buffer", Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + 1);
+            	Flex.getInstance().getChecksConfig().set("checks.killaura.modules.reach.max-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + 1);
 
             }
 		    
@@ -647,15 +647,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + 1 + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + 1 + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -669,7 +669,7 @@ public class FlexListener implements Listener {
 		    	
             	// Same pattern as slot 3: the lore previews increase-buffer plus one, then the
             	// stored value is raised by one.
-            	Flex.a().getChecksConfig().set("checks.killaura.modules.reach.increase-buffer", Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + 1);
+            	Flex.getInstance().getChecksConfig().set("checks.killaura.modules.reach.increase-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + 1);
 
             }
 		    
@@ -686,15 +686,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore((Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") - 1) + "")
+            			.addLore((Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") - 1) + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -708,7 +708,7 @@ public class FlexListener implements Listener {
 		    	
             	// Slot 21 lowers decrease-buffer by one with no lower bound, so repeated clicks
             	// can take it below zero.
-            	Flex.a().getChecksConfig().set("checks.killaura.modules.reach.decrease-buffer", Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") - 1);
+            	Flex.getInstance().getChecksConfig().set("checks.killaura.modules.reach.decrease-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") - 1);
 
             }
 		    
@@ -725,15 +725,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore((Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") - 1) + "")
+            			.addLore((Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") - 1) + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -747,7 +747,7 @@ public class FlexListener implements Listener {
 		    	
             	// Max buffer is lowered by one with no floor; the menu shows the lowered value
             	// before this write.
-            	Flex.a().getChecksConfig().set("checks.killaura.modules.reach.max-buffer", Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") - 1);
+            	Flex.getInstance().getChecksConfig().set("checks.killaura.modules.reach.max-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") - 1);
 
             }
 		    
@@ -764,15 +764,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore((Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") - 1) + "")
+            			.addLore((Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") - 1) + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -785,7 +785,7 @@ public class FlexListener implements Listener {
             	player.openInventory(inv);
 		    	
             	// Increase-buffer is lowered by one; nothing here stops it going negative.
-            	Flex.a().getChecksConfig().set("checks.killaura.modules.reach.increase-buffer", Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") - 1);
+            	Flex.getInstance().getChecksConfig().set("checks.killaura.modules.reach.increase-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer") - 1);
 
             }
 	    }
@@ -807,15 +807,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -848,15 +848,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + 1 + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + 1 + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -870,7 +870,7 @@ public class FlexListener implements Listener {
 		    	
             	// Aimbot-modulo keys mirror the killaura-reach ones; the lore previews plus one
             	// before the stored decrease-buffer is raised.
-            	Flex.a().getChecksConfig().set("checks.aimbot.modules.modulo.decrease-buffer", Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + 1);
+            	Flex.getInstance().getChecksConfig().set("checks.aimbot.modules.modulo.decrease-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + 1);
 
             }
 		    
@@ -887,15 +887,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + 1 + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + 1 + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -909,7 +909,7 @@ public class FlexListener implements Listener {
 		    	
             	// Raises aimbot-modulo max-buffer by one after the menu already showed the new
             	// value.
-            	Flex.a().getChecksConfig().set("checks.aimbot.modules.modulo.max-buffer", Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + 1);
+            	Flex.getInstance().getChecksConfig().set("checks.aimbot.modules.modulo.max-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + 1);
 
             }
 		    
@@ -926,15 +926,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + 1 + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + 1 + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -947,7 +947,7 @@ public class FlexListener implements Listener {
             	player.openInventory(inv);
 		    	
             	// Raises aimbot-modulo increase-buffer by one, matching the lore shown above.
-            	Flex.a().getChecksConfig().set("checks.aimbot.modules.modulo.increase-buffer", Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + 1);
+            	Flex.getInstance().getChecksConfig().set("checks.aimbot.modules.modulo.increase-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + 1);
 
             }
 		    
@@ -964,15 +964,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore((Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") - 1) + "")
+            			.addLore((Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") - 1) + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -985,7 +985,7 @@ public class FlexListener implements Listener {
             	player.openInventory(inv);
 		    	
             	// Lowers aimbot-modulo decrease-buffer by one with no floor.
-            	Flex.a().getChecksConfig().set("checks.aimbot.modules.modulo.decrease-buffer", Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") - 1);
+            	Flex.getInstance().getChecksConfig().set("checks.aimbot.modules.modulo.decrease-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") - 1);
 
             }
 		    
@@ -1002,15 +1002,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore((Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") - 1) + "")
+            			.addLore((Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") - 1) + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -1023,7 +1023,7 @@ public class FlexListener implements Listener {
             	player.openInventory(inv);
 		    	
             	// Lowers aimbot-modulo max-buffer by one with no floor.
-            	Flex.a().getChecksConfig().set("checks.aimbot.modules.modulo.max-buffer", Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") - 1);
+            	Flex.getInstance().getChecksConfig().set("checks.aimbot.modules.modulo.max-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") - 1);
 
             }
 		    
@@ -1040,15 +1040,15 @@ public class FlexListener implements Listener {
 
             	inv.setItem(12, new Item(XMaterial.ARROW).setName("&eDecrease Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer") + "")
             			.create());
             	inv.setItem(13, new Item(XMaterial.REDSTONE).setName("&cMax Buffer")
             			.addLore(" ")
-            			.addLore(Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
+            			.addLore(Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer") + "")
             			.create());
             	inv.setItem(14, new Item(XMaterial.ARROW).setName("&eIncrease Buffer")
             			.addLore(" ")
-            			.addLore((Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") - 1) + "")
+            			.addLore((Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") - 1) + "")
             			.create());
 
             	inv.setItem(21, new Item(XMaterial.REDSTONE_BLOCK).setName("&c-")
@@ -1061,7 +1061,7 @@ public class FlexListener implements Listener {
             	player.openInventory(inv);
 		    	
             	// Lowers aimbot-modulo increase-buffer by one with no floor.
-            	Flex.a().getChecksConfig().set("checks.aimbot.modules.modulo.increase-buffer", Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") - 1);
+            	Flex.getInstance().getChecksConfig().set("checks.aimbot.modules.modulo.increase-buffer", Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer") - 1);
 
             }
 	    }
@@ -1074,7 +1074,7 @@ public class FlexListener implements Listener {
 	
     @EventHandler
     public void onTeleport(PlayerTeleportEvent event) {
-        PlayerData data = Flex.a().getPlayerData(event.getPlayer());    
+        PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());    
         // Teleports and world changes both stamp lastTeleport so movement checks can skip the jump
         // in position.
         data.lastTeleport = System.currentTimeMillis();
@@ -1082,7 +1082,7 @@ public class FlexListener implements Listener {
 	
     @EventHandler
     public void onWorldChange(PlayerChangedWorldEvent event) {
-    	PlayerData data = Flex.a().getPlayerData(event.getPlayer());    
+    	PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());    
     	data.lastTeleport = System.currentTimeMillis();
     }
 

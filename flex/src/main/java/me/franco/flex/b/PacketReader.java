@@ -15,7 +15,7 @@ public class PacketReader {
 	// Re-fires every incoming client packet as a Bukkit event
 	public static void startPacketReader() {
 		// Listens to every Play client packet type, so this fires for all incoming packets.
-		ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Flex.a(), ListenerPriority.NORMAL, 
+		ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Flex.getInstance(), ListenerPriority.NORMAL, 
 						PacketType.Play.Client.getInstance()) { 
 			public void onPacketReceiving(PacketEvent e) {
 				

@@ -28,13 +28,13 @@ public class PlayerListener implements Listener {
 	 */
 	@EventHandler
 	public void onClientMove(PlayerMoveEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		if(data == null) return;
 		// Checks run in this order for each client move. Reordering them can change what state
 		// each check sees.
 		me.franco.flex.d.a.MotionCheck.check(data, event.getFrom(), event.getTo());
-		me.franco.flex.d.a.c.handle(event, data);
-		me.franco.flex.d.a.d.check(event, data);
+		me.franco.flex.d.a.FlyAscensionCheck.handle(event, data);
+		me.franco.flex.d.a.SoulSandCheck.check(event, data);
 		me.franco.flex.d.a.SprintCheck.check(event, data);
 		me.franco.flex.d.k.InvMoveCheck.check(event, data);
 	}
@@ -44,7 +44,7 @@ public class PlayerListener implements Listener {
 	 */
 	@EventHandler
 	public void onServerMove(MoveEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		if(data == null) return;
 		me.franco.flex.d.a.MoveCheck.check(event, data);
 		me.franco.flex.d.c.TimerCheck.check(event, data);
@@ -56,9 +56,9 @@ public class PlayerListener implements Listener {
 	
 	@EventHandler
 	public void onAttack(AttackEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		if(data == null) return;
-		me.franco.flex.d.b.a.check(event, data);
+		me.franco.flex.d.b.ReachCheck.check(event, data);
 		me.franco.flex.d.h.CriticalsCheck.check(event, data);
 		me.franco.flex.d.b.FrequencyCheck.handleAttack(event, data);
 		me.franco.flex.d.b.ImpossibleCheck.check(event, data);
@@ -66,26 +66,26 @@ public class PlayerListener implements Listener {
 	
 	@EventHandler
 	public void onRotate(RotateEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		if(data == null) return;
-		me.franco.flex.d.b.b.check(event, data);
+		me.franco.flex.d.b.AimbotCheck.check(event, data);
 		me.franco.flex.d.d.RotationCheck.handle(event, data);
 	}
 	
 	@EventHandler
 	public void onPacket(PacketEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		if(data == null) return;
 		// This handler gets only the event, while the next one gets the raw packet together with
 		// the data.
-		me.franco.flex.d.b.c.handle(event);
+		me.franco.flex.d.b.AccuracyCheck.handle(event);
 		me.franco.flex.d.j.InvalidPacketCheck.check(event.getPacket(), data);
 		me.franco.flex.d.b.FrequencyCheck.handleFlying(event, data);
 	}
 	
 	@EventHandler
 	public void onConsume(PlayerItemConsumeEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		if(data == null) return;
 		me.franco.flex.d.e.EatCheck.handle(event);
 	}
@@ -95,21 +95,21 @@ public class PlayerListener implements Listener {
 		if(event.getEntity() instanceof Player) {
 			// Unlike the other handlers, this one ignores the lookup result and calls the handler
 			// even when the data is null.
-			Flex.a().getPlayerData((Player)event.getEntity());
+			Flex.getInstance().getPlayerData((Player)event.getEntity());
 			me.franco.flex.d.e.RegenCheck.handle(event);
 		}
 	}
 	
 	@EventHandler
 	public void onPlace(BlockPlaceEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		if(data == null) return;
 		me.franco.flex.d.d.ScaffoldCheck.handle(event);
 	}
 	
 	@EventHandler
 	public void onTick(TickEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		if(data == null) return;
 		me.franco.flex.d.f.AutoclickCheck.handle(event);
 	}
@@ -117,7 +117,7 @@ public class PlayerListener implements Listener {
 	@EventHandler
 	public void onShootBow(EntityShootBowEvent event) {
 		if(event.getEntity() instanceof Player) {
-			PlayerData data = Flex.a().getPlayerData((Player)event.getEntity());
+			PlayerData data = Flex.getInstance().getPlayerData((Player)event.getEntity());
 			if(data == null) return;
 			me.franco.flex.d.e.BowCheck.handle(event, data);
 		}
@@ -125,14 +125,14 @@ public class PlayerListener implements Listener {
 	
 	@EventHandler
 	public void onVelocity(PlayerVelocityEvent event) {
-		PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+		PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 		if(data == null) return;
 		me.franco.flex.d.g.VelocityCheck.check(event, data);
 	}
 	
 	@EventHandler
 	public void onClick(InventoryClickEvent event) {
-		PlayerData data = Flex.a().getPlayerData((Player) event.getWhoClicked());
+		PlayerData data = Flex.getInstance().getPlayerData((Player) event.getWhoClicked());
 		if(data == null) return;
 		me.franco.flex.d.k.FirstItemCheck.check(data);
 	}

@@ -34,21 +34,21 @@ public class Check {
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		data.logToFile(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " " + type + " " + module + " " + info + " (VL " + vl + ")");
 		if(Flex.USING_MYSQL) {
-			Flex.a().insertLog(new Log(player.getUniqueId().toString(), player.getName(), module + " " + info, type, date, Flex.a().getSettingsConfig().getString("settings.server-name")));
+			Flex.getInstance().insertLog(new Log(player.getUniqueId().toString(), player.getName(), module + " " + info, type, date, Flex.getInstance().getSettingsConfig().getString("settings.server-name")));
 		}
 
 		// Teleports have to run on the main server thread, and checks also flag from packet threads.
-		if(setback && !data.inInCreativeOrSpectator()) {
+		if(setback && !data.isInCreativeOrSpectator()) {
 			data.bugged = true;
-			Bukkit.getScheduler().runTask(Flex.a(), () -> player.teleport(data.safeLocation));
+			Bukkit.getScheduler().runTask(Flex.getInstance(), () -> player.teleport(data.safeLocation));
 		}
 
-		if(vl >= Flex.a().getChecksConfig().getInt("checks." + type.name().toLowerCase() + ".max-vl")) {
+		if(vl >= Flex.getInstance().getChecksConfig().getInt("checks." + type.name().toLowerCase() + ".max-vl")) {
 			FlexPunishEvent punish = new FlexPunishEvent(player, type);
 			Bukkit.getPluginManager().callEvent(punish);
 			if(!punish.isCancelled()) {
-				String reason = Chat.format(Flex.a().getMessagesConfig().getString("messages.kick-message"));
-				Bukkit.getScheduler().runTaskLater(Flex.a(), () -> data.kick(reason), punish.getDelayCmd());
+				String reason = Chat.format(Flex.getInstance().getMessagesConfig().getString("messages.kick-message"));
+				Bukkit.getScheduler().runTaskLater(Flex.getInstance(), () -> data.kick(reason), punish.getDelayCmd());
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class Check {
 				.replace("%info%", info)
 				.replace("%vl%", String.valueOf(vl)) + mark;
 		for(Player staff : Bukkit.getOnlinePlayers()) {
-			PlayerData staffData = Flex.a().getPlayerData(staff);
+			PlayerData staffData = Flex.getInstance().getPlayerData(staff);
 			if((staff.hasPermission("flex.notify") || staff.hasPermission("flex.*")) && staffData != null && staffData.notify) {
 				staff.sendMessage(message);
 			}

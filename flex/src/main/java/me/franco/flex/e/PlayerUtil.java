@@ -27,7 +27,7 @@ public class PlayerUtil {
     public static boolean isNearBlock(Player player, Material material) {
         // Non-solid materials always return false without searching.
         if(material.isSolid()) {
-            PlayerData data = Flex.a().getPlayerData(player);
+            PlayerData data = Flex.getInstance().getPlayerData(player);
             for(Block b : data.getNearbyBlocks(1)) {
                 if(b.getType() == material) {
                     return true;

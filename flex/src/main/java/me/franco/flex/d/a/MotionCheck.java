@@ -38,7 +38,7 @@ public class MotionCheck {
      */
     public static void check(PlayerData data, Location from, Location to) {
         if (data == null) return;
-        if (data.inInCreativeOrSpectator() || data.getPlayer().getAllowFlight() || data.isOnClimbable()) return;
+        if (data.isInCreativeOrSpectator() || data.getPlayer().getAllowFlight() || data.isOnClimbable()) return;
         Player player = data.getPlayer();
         double deltaX = Maths.offset(from.getX(), to.getX());
         double deltaY = Maths.offset(from.getY(), to.getY());
@@ -60,15 +60,15 @@ public class MotionCheck {
         double moved = from.toVector().setY(0).distanceSquared(to.toVector().setY(0));
         double max;
 
-        max = Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-vector.max-dist");
+        max = Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.max-dist");
         // Abs of the difference counts a timestamp within 500 ms either side as recent.
         if (Math.abs(data.getMoveData().lastMoveUnderBlock - System.currentTimeMillis()) < 500L) {
-            max += Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-vector.under-block-additional");
+            max += Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.under-block-additional");
         }
         // Effect level -1 means no effect; the allowance grows linearly, e.g. level 2 with a
         // multiplier of 0.1 adds 0.2.
         if (data.getEffectLevel(XPotion.SPEED) != -1) {
-            max += data.getEffectLevel(XPotion.SPEED) * Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-vector.speed-potion-multiply");
+            max += data.getEffectLevel(XPotion.SPEED) * Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.speed-potion-multiply");
         }
         long timeSinceVelocity = Maths.abs(data.lastVelocityTime - System.currentTimeMillis());
         if (timeSinceVelocity < 1000) {
@@ -80,7 +80,7 @@ public class MotionCheck {
             // (0.4, 0.2, 0.1) with multiplier 2 adds 4.3.
             double maxXY = Maths.max(x, y);
             double maxVelocity = Maths.max(maxXY, z);
-            max += maxVelocity * Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-vector.velocity-multiply") + 3.5;
+            max += maxVelocity * Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.velocity-multiply") + 3.5;
         }
         if (to.getBlock().isLiquid()) {
             from.getBlock().isLiquid();
@@ -88,7 +88,7 @@ public class MotionCheck {
         // The cobweb factor scales the whole allowance, so it applies after all bonuses have been
         // added; it counts only when both ends are in cobweb.
         if (to.getBlock().getType().equals(XMaterial.COBWEB.parseMaterial()) && from.getBlock().getType().equals(XMaterial.COBWEB.parseMaterial())) {
-            max *= Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-vector.cobweb-multiply");
+            max *= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.cobweb-multiply");
         }
         if (moved > max) {
             // Elytra is checked only on non-1.8 server versions; wearing one ends the whole check,
@@ -101,16 +101,16 @@ public class MotionCheck {
             // Riding a vehicle neither raises nor lowers bufferA.
             if (!player.isInsideVehicle()) {
                 if (!bufferA.containsKey(player)) bufferA.put(player, 0.0D);
-                bufferA.put(player, bufferA.get(player) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-vector.increase-buffer"));
-                if (bufferA.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-vector.max-buffer")) {
+                bufferA.put(player, bufferA.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.increase-buffer"));
+                if (bufferA.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.max-buffer")) {
                     Check.flag(data, CheckType.MOTION, "speed-vector", "m=" + Maths.round(moved, 3) + ", m=" + Maths.round(max, 3), true);
                     bufferA.put(player, 0.0D);
                 }
             }
-        } else if (bufferA.containsKey(player) && bufferA.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-vector.decrease-buffer")) {
-            bufferA.put(player, bufferA.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-vector.decrease-buffer"));
+        } else if (bufferA.containsKey(player) && bufferA.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.decrease-buffer")) {
+            bufferA.put(player, bufferA.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.decrease-buffer"));
         }
-        if (data.getMoveData().airTicks > Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-friction.air-ticks")) {
+        if (data.getMoveData().airTicks > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-friction.air-ticks")) {
             // Airborne horizontal speed should decay by 0.91 per move; a last delta of 0.3
             // predicts 0.273.
             double prediction = lastXZDelta * 0.91F;
@@ -118,7 +118,7 @@ public class MotionCheck {
 
             // Both a large excess and a large enough prediction are required, so slow airborne
             // moves are never flagged here.
-            if (difference > Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-friction.max-difference") && prediction > Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-friction.max-prediction")) {
+            if (difference > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-friction.max-difference") && prediction > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-friction.max-prediction")) {
                 if (!(Flex.nms instanceof NMStuffv1_8_R1) && !(Flex.nms instanceof NMStuffv1_8_R2) && !(Flex.nms instanceof NMStuffv1_8_R3)) {
                     if(data.getPlayer().getInventory().getChestplate() != null && data.getPlayer().getInventory().getChestplate().getType() == XMaterial.ELYTRA.parseMaterial()) {
                         return;
@@ -129,13 +129,13 @@ public class MotionCheck {
                 }
 
                 if (!bufferC.containsKey(player)) bufferC.put(player, 0.0D);
-                bufferC.put(player, bufferC.get(player) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-friction.increase-buffer"));
-                if (bufferC.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-friction.max-buffer")) {
+                bufferC.put(player, bufferC.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-friction.increase-buffer"));
+                if (bufferC.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-friction.max-buffer")) {
                     Check.flag(data, CheckType.MOTION, "speed-friction", "p=" + Maths.round(prediction, 3) + ", d=" + Maths.round(xzDelta, 3), true);
                     bufferC.put(player, 0.0D);
                 }
-            } else if (bufferC.containsKey(player) && bufferC.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-friction.decrease-buffer")) {
-                bufferC.put(player, bufferC.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-friction.decrease-buffer"));
+            } else if (bufferC.containsKey(player) && bufferC.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-friction.decrease-buffer")) {
+                bufferC.put(player, bufferC.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-friction.decrease-buffer"));
             }
         }
         // Boat module: only applies while the boat is off the ground and not in liquid.
@@ -147,8 +147,8 @@ public class MotionCheck {
                 }
                 if (from.getY() < to.getY()) {
                     if (!bufferE.containsKey(player)) bufferE.put(player, 0.0D);
-                    bufferE.put(player, bufferE.get(player) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.boatfly.increase-buffer"));
-                    if (bufferE.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.boatfly.max-buffer")) {
+                    bufferE.put(player, bufferE.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.boatfly.increase-buffer"));
+                    if (bufferE.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.boatfly.max-buffer")) {
                         Check.flag(data, CheckType.MOTION, "boatfly", "ascending in a boat", true);
                         bufferE.put(player, 0.0D);
                     }
@@ -157,23 +157,23 @@ public class MotionCheck {
                     // move.
                     if (Maths.abs(deltaY) < 0.1) {
                         if (!bufferE.containsKey(player)) bufferE.put(player, 0.0D);
-                        bufferE.put(player, bufferE.get(player) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.boatfly.increase-buffer"));
-                        if (bufferE.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.boatfly.max-buffer")) {
+                        bufferE.put(player, bufferE.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.boatfly.increase-buffer"));
+                        if (bufferE.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.boatfly.max-buffer")) {
                             Check.flag(data, CheckType.MOTION, "boatfly", "gliding in a boat", true);
                             bufferE.put(player, 0.0D);
                         }
                     }
-                } else if (bufferE.containsKey(player) && bufferE.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.boatfly.decrease-buffer")) {
-                    bufferE.put(player, bufferE.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.boatfly.decrease-buffer"));
+                } else if (bufferE.containsKey(player) && bufferE.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.boatfly.decrease-buffer")) {
+                    bufferE.put(player, bufferE.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.boatfly.decrease-buffer"));
                 }
             }
         }
-        if (data.getMoveData().groundTicks > Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.ground-ticks")) {
+        if (data.getMoveData().groundTicks > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-ground.ground-ticks")) {
             // Ground limit scales with the player's walk speed (default 0.2).
-            double maxDist = player.getWalkSpeed() * Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.max-dist");
+            double maxDist = player.getWalkSpeed() * Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-ground.max-dist");
             int speedLevel = data.getEffectLevel(XPotion.SPEED);
             if (speedLevel != -1) {
-                maxDist += speedLevel * Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.speed-potion-multiply");
+                maxDist += speedLevel * Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-ground.speed-potion-multiply");
             }
             // Stairs, carpets and fences end the whole check, so fly-predicted and lastDelta are
             // also skipped on these moves.
@@ -182,11 +182,11 @@ public class MotionCheck {
             }
             if (Math.abs(data.getMoveData().lastMoveUnderBlock - System.currentTimeMillis()) < 500L) {
                 // Under a block, max-dist is added again as a raw value, not scaled by walk speed.
-                maxDist += Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.max-dist");
+                maxDist += Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-ground.max-dist");
             }
             long timeSinceInIce = Maths.abs(data.getMoveData().lastInIce - System.currentTimeMillis());
             if (timeSinceInIce < 2000) {
-                maxDist += Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.ice-additional");
+                maxDist += Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-ground.ice-additional");
             }
             if (data.isAroundCarpets() || data.isAroundFences()) {
                 return;
@@ -194,17 +194,17 @@ public class MotionCheck {
 
             if (xzDelta > maxDist) {
                 if (!bufferF.containsKey(player)) bufferF.put(player, 0.0D);
-                bufferF.put(player, bufferF.get(player) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.increase-buffer"));
-                if (bufferF.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.max-buffer")) {
+                bufferF.put(player, bufferF.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-ground.increase-buffer"));
+                if (bufferF.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-ground.max-buffer")) {
                     Check.flag(data, CheckType.MOTION, "speed-ground", "m=" + Maths.round(xzDelta, 3) + ", mx=" + Maths.round(maxDist, 3), true);
                     bufferF.put(player, 0.0D);
                 }
-            } else if (bufferF.containsKey(player) && bufferF.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.decrease-buffer")) {
-                bufferF.put(player, bufferF.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.speed-ground.decrease-buffer"));
+            } else if (bufferF.containsKey(player) && bufferF.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-ground.decrease-buffer")) {
+                bufferF.put(player, bufferF.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-ground.decrease-buffer"));
             }
         }
 
-        if (data.getMoveData().airTicks > Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.air-ticks")) {
+        if (data.getMoveData().airTicks > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.air-ticks")) {
             if (!(Flex.nms instanceof NMStuffv1_8_R1) && !(Flex.nms instanceof NMStuffv1_8_R2) && !(Flex.nms instanceof NMStuffv1_8_R3)) {
                 long time = Maths.abs(data.lastLevitation - System.currentTimeMillis());
                 if (data.getEffectLevel(XPotion.LEVITATION) != -1 || time < 2000) {
@@ -226,18 +226,18 @@ public class MotionCheck {
             double predicted = (lastDelta.getOrDefault(data.getPlayer(), 0.0) - 0.08) * 0.98F;
             // Only predictions with a large enough magnitude are tested, which skips the apex of a
             // jump where prediction is near zero.
-            if (Maths.abs(predicted) > Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.max-prediction")) {
+            if (Maths.abs(predicted) > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.max-prediction")) {
                 double diff = Maths.offset(to.getY() - from.getY(), predicted);
                 // A vertical move that strays from the prediction raises the buffer.
-                if (diff > Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.min-diff")) {
+                if (diff > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.min-diff")) {
                     if (!bufferB.containsKey(data.getPlayer())) bufferB.put(data.getPlayer(), 0.0D);
-                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.increase-buffer"));
-                    if (bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.max-buffer")) {
+                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.increase-buffer"));
+                    if (bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.max-buffer")) {
                         Check.flag(data, CheckType.MOTION, "fly-predicted", "delta doesnt match with predicted", true);
                         bufferB.put(data.getPlayer(), 0.0D);
                     }
-                } else if (bufferB.containsKey(data.getPlayer()) && bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.decrease-buffer")) {
-                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.decrease-buffer"));
+                } else if (bufferB.containsKey(data.getPlayer()) && bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.decrease-buffer")) {
+                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fly-predicted.decrease-buffer"));
                 }
             }
 

@@ -58,17 +58,17 @@ public class MoveCheck {
         }
         // While climbing, only fastladder runs and the method returns, so step, groundspoof and
         // pitch are skipped.
-        if (data.getMoveData().climbingTicks > Flex.a().getChecksConfig().getDouble("checks.motion.modules.fastladder.climbing-ticks")) {
+        if (data.getMoveData().climbingTicks > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fastladder.climbing-ticks")) {
             if (packetMoveEvent.getFrom().getY() < packetMoveEvent.getTo().getY()) {
-                if (deltaY > Flex.a().getChecksConfig().getDouble("checks.motion.modules.fastladder.max-dist")) {
+                if (deltaY > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fastladder.max-dist")) {
                     if (!bufferE.containsKey(player)) bufferE.put(player, 0.0D);
-                    bufferE.put(player, bufferE.get(player) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.fastladder.increase-buffer"));
-                    if (bufferE.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.fastladder.max-buffer")) {
+                    bufferE.put(player, bufferE.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fastladder.increase-buffer"));
+                    if (bufferE.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fastladder.max-buffer")) {
                         Check.flag(data, CheckType.MOTION, "fastladder", "climbing up too fast", true);
                         bufferE.put(player, 0.0D);
                     }
-                } else if (bufferE.containsKey(player) && bufferE.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.fastladder.decrease-buffer")) {
-                    bufferE.put(player, bufferE.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.fastladder.decrease-buffer"));
+                } else if (bufferE.containsKey(player) && bufferE.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fastladder.decrease-buffer")) {
+                    bufferE.put(player, bufferE.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fastladder.decrease-buffer"));
                 }
             }
             return;
@@ -77,15 +77,15 @@ public class MoveCheck {
         // Step moves return after this module, so groundspoof and pitch are not checked on them.
         if (packetMoveEvent.isStep()) {
             if (packetMoveEvent.getType() != MoveEvent.PacketType.LOOK) {
-                if (deltaY > Flex.a().getChecksConfig().getDouble("checks.motion.modules.step.max-step")) {
+                if (deltaY > Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.step.max-step")) {
                     if (!bufferA.containsKey(player)) bufferA.put(player, 0.0D);
-                    bufferA.put(player, bufferA.get(player) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.step.increase-buffer"));
-                    if (bufferA.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.step.max-buffer")) {
+                    bufferA.put(player, bufferA.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.step.increase-buffer"));
+                    if (bufferA.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.step.max-buffer")) {
                         Check.flag(data, CheckType.MOTION, "step", "steping " + deltaY, true);
                         bufferA.put(player, 0.0D);
                     }
-                } else if (bufferA.containsKey(player) && bufferA.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.step.decrease-buffer")) {
-                    bufferA.put(player, bufferA.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.step.decrease-buffer"));
+                } else if (bufferA.containsKey(player) && bufferA.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.step.decrease-buffer")) {
+                    bufferA.put(player, bufferA.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.step.decrease-buffer"));
                 }
             }
             return;
@@ -95,8 +95,8 @@ public class MoveCheck {
         if(packetMoveEvent.isOnGround() && data.getMoveData().airTicks > 10) {
             if(!data.isNearBoat() && !data.isOnLiquidBlock() && !data.isOnClimbable() && !data.isAroundCarpets() && !data.isInVehicle() && !PlayerUtil.isNearBlock(player, XMaterial.SNOW.parseMaterial())) {
                 if(!bufferB.containsKey(player)) bufferB.put(player, 0.0D);
-                bufferB.put(player, bufferB.get(player) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.groundspoof.increase-buffer"));
-                if(bufferB.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.groundspoof.max-buffer")) {
+                bufferB.put(player, bufferB.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.groundspoof.increase-buffer"));
+                if(bufferB.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.groundspoof.max-buffer")) {
                     // Once max-buffer is reached with a short fall, the buffer keeps growing
                     // without reset until a qualifying fall flags it.
                     if(data.getMoveData().fallDistance > 3.9) {
@@ -107,21 +107,21 @@ public class MoveCheck {
                     }
                 }
             }
-        } else if(bufferB.containsKey(player) && bufferB.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.groundspoof.decrease-buffer")) {
-            bufferB.put(player, bufferB.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.groundspoof.decrease-buffer"));
+        } else if(bufferB.containsKey(player) && bufferB.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.groundspoof.decrease-buffer")) {
+            bufferB.put(player, bufferB.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.groundspoof.decrease-buffer"));
         }
 
         // Valid pitch is within -90 to 90 degrees; this module reads its settings from the packet
         // section of the config.
         if (packetMoveEvent.getTo().getPitch() > 90.0F || packetMoveEvent.getTo().getPitch() < -90.0F) {
             if (!bufferC.containsKey(player)) bufferC.put(player, 0.0D);
-            bufferC.put(player, bufferC.get(player) + Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.increase-buffer"));
-            if (bufferC.get(player) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.max-buffer")) {
+            bufferC.put(player, bufferC.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.increase-buffer"));
+            if (bufferC.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.max-buffer")) {
                 Check.flag(data, CheckType.MOTION, "invalidpitch", "pitch=" + packetMoveEvent.getTo().getPitch(), true);
                 bufferC.put(player, 0.0D);
             }
-        } else if (bufferC.containsKey(player) && bufferC.get(player) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer")) {
-            bufferC.put(player, bufferC.get(player) - Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer"));
+        } else if (bufferC.containsKey(player) && bufferC.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer")) {
+            bufferC.put(player, bufferC.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer"));
         }
     }
 }

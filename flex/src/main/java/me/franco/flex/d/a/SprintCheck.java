@@ -38,9 +38,9 @@ public class SprintCheck {
 				// With increase 1 and max 4, four backward sprinting moves flag, then the buffer
 				// resets to 0.
 				buffer.put(player, buffer.get(player) + 
-						Flex.a().getChecksConfig().getDouble("checks.motion.modules.sprint.increase-buffer"));
+						Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.sprint.increase-buffer"));
 				
-				if(buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.sprint.max-buffer")) {
+				if(buffer.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.sprint.max-buffer")) {
 				   Check.flag(data, CheckType.MOTION, "sprint", "omni-directional sprint", true);
 					buffer.put(player, 0.0);
 				}
@@ -49,9 +49,9 @@ public class SprintCheck {
 				// A backward move without a sustained sprint drains the buffer. Moves of 90
 				// degrees or less leave it unchanged.
 				if(buffer.containsKey(player) && buffer.get(player) >= 
-						Flex.a().getChecksConfig().getDouble("checks.motion.modules.sprint.decrease-buffer")) {
+						Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.sprint.decrease-buffer")) {
 					buffer.put(player, buffer.get(player) - 
-							Flex.a().getChecksConfig().getDouble("checks.motion.modules.sprint.decrease-buffer"));
+							Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.sprint.decrease-buffer"));
 				}
 			}
 			

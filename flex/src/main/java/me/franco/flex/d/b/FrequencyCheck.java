@@ -53,14 +53,14 @@ public class FrequencyCheck {
 				// The next movement packet arriving 40 to 100 ms after a flagged attack raises the
 				// buffer; any other gap lowers it.
 				if(sinceAttack > 40 && sinceAttack < 100) {
-					buffer.put(player, buffer.get(player) + Flex.a().getChecksConfig().getDouble("checks.killaura.modules.frequency.increase-buffer"));
-					if(buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.frequency.max-buffer")) {
+					buffer.put(player, buffer.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.frequency.increase-buffer"));
+					if(buffer.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.frequency.max-buffer")) {
 						Check.flag(data, CheckType.KILLAURA, "frequency", "bad packets frequency", false);
 						buffer.put(player, 0.0);
 					}
 				}else {
-					if(buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.frequency.decrease-buffer")) {
-					buffer.put(player, buffer.get(player) - Flex.a().getChecksConfig().getDouble("checks.killaura.modules.frequency.decrease-buffer"));
+					if(buffer.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.frequency.decrease-buffer")) {
+					buffer.put(player, buffer.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.frequency.decrease-buffer"));
 					}
 				}
 				// Each attack is judged once, by the first movement packet that follows it.

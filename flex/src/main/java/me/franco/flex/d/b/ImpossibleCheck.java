@@ -26,11 +26,11 @@ public class ImpossibleCheck {
 				bufferA.put(player, 0.0);
 			}
 			bufferA.put(player, bufferA.get(player) + 
-					Flex.a().getChecksConfig().getDouble("checks.killaura.modules.impossible.increase-buffer"));
+					Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.impossible.increase-buffer"));
 			
 			// When the buffer reaches max-buffer it flags without the final true that the motion
 			// and sprint flags pass, then resets to 0.
-			if(bufferA.get(player) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.impossible.max-buffer")) {
+			if(bufferA.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.impossible.max-buffer")) {
 			Check.flag(data, CheckType.KILLAURA, "impossible", "hitting while in inventory", false);
 				bufferA.put(player, 0.0);
 			}
@@ -39,9 +39,9 @@ public class ImpossibleCheck {
 			// Each clean attack lowers the buffer by decrease-buffer, but only while at least that
 			// much remains, so it never goes negative.
 			if(bufferA.containsKey(player) && bufferA.get(player) >= 
-					Flex.a().getChecksConfig().getDouble("checks.killaura.modules.impossible.decrease-buffer")) {
+					Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.impossible.decrease-buffer")) {
 				bufferA.put(player, bufferA.get(player) - 
-						Flex.a().getChecksConfig().getDouble("checks.killaura.modules.impossible.decrease-buffer"));
+						Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.impossible.decrease-buffer"));
 			}
 		}
 		
@@ -52,18 +52,18 @@ public class ImpossibleCheck {
 				bufferB.put(player, 0.0);
 			}
 			bufferB.put(player, bufferB.get(player) + 
-					Flex.a().getChecksConfig().getDouble("checks.killaura.modules.impossible.increase-buffer"));
+					Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.impossible.increase-buffer"));
 			
-			if(bufferB.get(player) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.impossible.max-buffer")) {
+			if(bufferB.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.impossible.max-buffer")) {
 			Check.flag(data, CheckType.KILLAURA, "impossible", "hitting while is dead", false);
 				bufferB.put(player, 0.0);
 			}
 			
 		}else {
 			if(bufferB.containsKey(player) && bufferB.get(player) >= 
-					Flex.a().getChecksConfig().getDouble("checks.killaura.modules.impossible.decrease-buffer")) {
+					Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.impossible.decrease-buffer")) {
 				bufferB.put(player, bufferB.get(player) - 
-						Flex.a().getChecksConfig().getDouble("checks.killaura.modules.impossible.decrease-buffer"));
+						Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.impossible.decrease-buffer"));
 			}
 		}
 	}

@@ -58,8 +58,8 @@ public class TimerCheck {
                 if (!buffer.containsKey(data.getPlayer())) {
                     buffer.put(data.getPlayer(), 0.0D);
                 }
-                buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.timer.modules.normal.increase-buffer"));
-                if (buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.timer.modules.normal.max-buffer")) {
+                buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.timer.modules.normal.increase-buffer"));
+                if (buffer.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.timer.modules.normal.max-buffer")) {
                     Check.flag(data, CheckType.TIMER, "normal", "", true);
                     buffer.put(data.getPlayer(), 0.0D);
                 }
@@ -70,8 +70,8 @@ public class TimerCheck {
             // full decrement, so it never goes below zero.
             data.allowance = 0L;
             if (buffer.containsKey(data.getPlayer())) {
-                if (buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.timer.modules.normal.decrease-buffer")) {
-                    buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.timer.modules.normal.decrease-buffer"));
+                if (buffer.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.timer.modules.normal.decrease-buffer")) {
+                    buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.timer.modules.normal.decrease-buffer"));
                 }
             }
         }

@@ -38,8 +38,8 @@ public class BowCheck {
                         if (!buffer.containsKey(data.getPlayer())) {
                             buffer.put(data.getPlayer(), 0.0);
                         }
-                        buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.increase-buffer"));
-                        if (buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.max-buffer")) {
+                        buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.fastaction.modules.bow.increase-buffer"));
+                        if (buffer.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.fastaction.modules.bow.max-buffer")) {
                             event.setCancelled(true);
                             Check.flag(data, CheckType.FASTACTION, "bow", "d=" + (time / 1000.0) + " sec" , true);
                             buffer.put(data.getPlayer(), 0.0);
@@ -48,8 +48,8 @@ public class BowCheck {
                         // A slow shot lowers the buffer only when it holds at least one decrement,
                         // so it never goes negative.
                         if (buffer.containsKey(data.getPlayer())) {
-                            if (buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.decrease-buffer")) {
-                                buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.bow.decrease-buffer"));
+                            if (buffer.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.fastaction.modules.bow.decrease-buffer")) {
+                                buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.fastaction.modules.bow.decrease-buffer"));
                             }
                         }
                     }

@@ -19,7 +19,7 @@ public class EatCheck {
     private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
     public static void handle(PlayerItemConsumeEvent event) {
-        PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+        PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
         Player player = data.getPlayer();
 
         // The absolute value keeps the elapsed time non-negative regardless of the order of the
@@ -30,8 +30,8 @@ public class EatCheck {
             if (!buffer.containsKey(player)) {
                 buffer.put(player, 0.0);
             }
-            buffer.put(player, buffer.get(player) + Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.eat.increase-buffer"));
-            if (buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.eat.max-buffer")) {
+            buffer.put(player, buffer.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.fastaction.modules.eat.increase-buffer"));
+            if (buffer.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.fastaction.modules.eat.max-buffer")) {
                 event.setCancelled(true);
                 // Integer division means the reported time is whole seconds, so anything under
                 // 1400 ms shows 0 or 1.
@@ -43,8 +43,8 @@ public class EatCheck {
             if (buffer.containsKey(player)) {
                 // The decrement applies only when the buffer can absorb it, so the buffer never
                 // goes negative.
-                if (buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.eat.decrease-buffer")) {
-                    buffer.put(player, buffer.get(player) - Flex.a().getChecksConfig().getDouble("checks.fastaction.modules.eat.decrease-buffer"));
+                if (buffer.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.fastaction.modules.eat.decrease-buffer")) {
+                    buffer.put(player, buffer.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.fastaction.modules.eat.decrease-buffer"));
                 }
             }
         }

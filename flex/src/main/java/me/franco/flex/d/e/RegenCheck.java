@@ -15,7 +15,7 @@ public class RegenCheck {
 
     public static void handle(EntityRegainHealthEvent event) {
         if (event.getEntity() instanceof Player) {
-            PlayerData data = Flex.a().getPlayerData((Player) event.getEntity());
+            PlayerData data = Flex.getInstance().getPlayerData((Player) event.getEntity());
             if (event.getRegainReason() != EntityRegainHealthEvent.RegainReason.SATIATED && data.getPlayer().getWorld().getDifficulty() != Difficulty.PEACEFUL) {
                 // This is the elapsed time since the last recorded regain, as an absolute value.
                 long time = Maths.abs(data.lastHealthRegain - System.currentTimeMillis());

@@ -17,11 +17,11 @@ public class AutoclickCheck {
 
     public static void handle(TickEvent e) {
             Player p = e.getPlayer();
-            PlayerData data = Flex.a().getPlayerData(p);
+            PlayerData data = Flex.getInstance().getPlayerData(p);
 
             // Flags on every tick where the click rate is above the configured max-cps, with no
             // buffer, so one high sample is enough to flag.
-            if(data.getCombatData().cps > Flex.a().getChecksConfig().getInt("checks.autoclick.modules.cps.max-cps")) {
+            if(data.getCombatData().cps > Flex.getInstance().getChecksConfig().getInt("checks.autoclick.modules.cps.max-cps")) {
                 Check.flag(data, CheckType.AUTOCLICK, "cps", "cps= " + data.getCombatData().cps, true);
             }
 

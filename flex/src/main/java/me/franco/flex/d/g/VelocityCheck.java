@@ -43,7 +43,7 @@ public class VelocityCheck {
         if(expectedY > 0.3 ) {
             // Measures the height later on the main thread. initialY is captured now so the task
             // compares against the position at the moment the velocity was received.
-            Bukkit.getScheduler().runTaskLater(Flex.a(), new Runnable() {
+            Bukkit.getScheduler().runTaskLater(Flex.getInstance(), new Runnable() {
                 @Override
                 public void run() {
                     double updatedY = data.getPlayer().getLocation().getY();
@@ -59,16 +59,16 @@ public class VelocityCheck {
                         if(!buffer.containsKey(data.getPlayer())) {
                             buffer.put(data.getPlayer(), 0.0);
                         }
-                        buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.velocity.modules.vertical.increase-buffer"));
-                        if(buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.velocity.modules.vertical.max-buffer")) {
+                        buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.velocity.modules.vertical.increase-buffer"));
+                        if(buffer.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.velocity.modules.vertical.max-buffer")) {
                             Check.flag(data, CheckType.VELOCITY, "vertical", "Y-axix not afected after velocity", true);
                             buffer.put(data.getPlayer(), 0.0);
                         }
                     } else {
                         // Decay only happens while the buffer is at least one decrement, so it
                         // never drops below zero.
-                        if(buffer.containsKey(data.getPlayer()) && buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.velocity.modules.vertical.decrease-buffer")) {
-                            buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.velocity.modules.vertical.decrease-buffer"));
+                        if(buffer.containsKey(data.getPlayer()) && buffer.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.velocity.modules.vertical.decrease-buffer")) {
+                            buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.velocity.modules.vertical.decrease-buffer"));
                         }
                     }
                 }

@@ -34,14 +34,14 @@ public class CriticalsCheck {
             if(!bufferA.containsKey(data.getPlayer())) {
                 bufferA.put(data.getPlayer(), 0.0);
             }
-            bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.increase-buffer"));
-            if(bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.max-buffer")) {
+            bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.criticals.modules.packet.increase-buffer"));
+            if(bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.criticals.modules.packet.max-buffer")) {
                 Check.flag(data, CheckType.CRITICALS, "packet", "", true);
                 bufferA.put(data.getPlayer(), 0.0);
             }
         } else {
-            if(bufferA.containsKey(data.getPlayer()) && bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer")) {
-                bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer"));
+            if(bufferA.containsKey(data.getPlayer()) && bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer")) {
+                bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.criticals.modules.packet.decrease-buffer"));
             }
         }
 
@@ -52,14 +52,14 @@ public class CriticalsCheck {
                 if(!bufferB.containsKey(data.getPlayer())) {
                     bufferB.put(data.getPlayer(), 0.0);
                 }
-                bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.increase-buffer"));
-                if(bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.max-buffer")) {
+                bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.increase-buffer"));
+                if(bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.max-buffer")) {
                     Check.flag(data, CheckType.CRITICALS, "groundspoof", "", true);
                     bufferB.put(data.getPlayer(), 0.0);
                 }
             } else {
-                if(bufferB.containsKey(data.getPlayer()) && bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.decrease-buffer")) {
-                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.decrease-buffer"));
+                if(bufferB.containsKey(data.getPlayer()) && bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.decrease-buffer")) {
+                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.criticals.modules.groundspoof.decrease-buffer"));
                 }
             }
         }

@@ -43,15 +43,15 @@ public class InvalidPacketCheck {
 				if (!bufferA.containsKey(data.getPlayer()))
 					bufferA.put(data.getPlayer(), 0.0D);
 				
-				bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.increase-buffer"));
-				if (bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.max-buffer")) {
+				bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.increase-buffer"));
+				if (bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.max-buffer")) {
 					Check.flag(data, CheckType.PACKET, "invalidpacket", "sending invalid packets", true);
 					bufferA.put(data.getPlayer(), 0.0D);
 				}
 			}else {
 				if (bufferA.containsKey(data.getPlayer())) {
-					if (bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.decrease-buffer"))
-						bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.decrease-buffer"));
+					if (bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.decrease-buffer"))
+						bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.decrease-buffer"));
 				}
 			}
 			
@@ -64,15 +64,15 @@ public class InvalidPacketCheck {
 				if (!bufferB.containsKey(data.getPlayer()))
 					bufferB.put(data.getPlayer(), 0.0D);
 				
-				bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.increase-buffer"));
-				if (bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.max-buffer")) {
+				bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.increase-buffer"));
+				if (bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.max-buffer")) {
 					Check.flag(data, CheckType.PACKET, "invalidpitch", "pitch out of range", true);
 					bufferB.put(data.getPlayer(), 0.0D);
 				}
 			}else {
 				if (bufferB.containsKey(data.getPlayer())) {
-					if (bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer"))
-						bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer"));
+					if (bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer"))
+						bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer"));
 				}
 			}
 			

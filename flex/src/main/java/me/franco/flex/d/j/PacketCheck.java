@@ -35,14 +35,14 @@ public class PacketCheck {
                 if(!bufferA.containsKey(data.getPlayer())) {
                     bufferA.put(data.getPlayer(), 0.0);
                 }
-                bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.increase-buffer"));
-                if(bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.max-buffer")) {
+                bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.increase-buffer"));
+                if(bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.max-buffer")) {
                     Check.flag(data, CheckType.PACKET, "invalidpacket", "sending invalid packets", true);
                     bufferA.put(data.getPlayer(), 0.0);
                 }
             } else {
-                if(bufferA.containsKey(data.getPlayer()) && bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.decrease-buffer")) {
-                    bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.decrease-buffer"));
+                if(bufferA.containsKey(data.getPlayer()) && bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.decrease-buffer")) {
+                    bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpacket.decrease-buffer"));
                 }
             }
 
@@ -53,14 +53,14 @@ public class PacketCheck {
                 if(!bufferB.containsKey(data.getPlayer())) {
                     bufferB.put(data.getPlayer(), 0.0);
                 }
-                bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.increase-buffer"));
-                if(bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.max-buffer")) {
+                bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.increase-buffer"));
+                if(bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.max-buffer")) {
                     Check.flag(data, CheckType.PACKET, "invalidpitch", "pitch out of range", true);
                     bufferB.put(data.getPlayer(), 0.0);
                 }
             } else {
-                if(bufferB.containsKey(data.getPlayer()) && bufferB.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer")) {
-                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer"));
+                if(bufferB.containsKey(data.getPlayer()) && bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer")) {
+                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.packet.modules.invalidpitch.decrease-buffer"));
                 }
             }
 

@@ -28,8 +28,8 @@ public class FirstItemCheck {
 			if (!buffer.containsKey(player))
 				buffer.put(player, 0.0);
 			
-			buffer.put(player, buffer.get(player) + Flex.a().getChecksConfig().getDouble("checks.cheststealer.modules.firstitem.increase-buffer"));
-			if (buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.cheststealer.modules.firstitem.max-buffer")) {
+			buffer.put(player, buffer.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.cheststealer.modules.firstitem.increase-buffer"));
+			if (buffer.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.cheststealer.modules.firstitem.max-buffer")) {
 				
 				// Passes false as the last flag argument, unlike the other checks here, which pass
 				// true.
@@ -41,8 +41,8 @@ public class FirstItemCheck {
 			// Slower first picks drain the buffer by one decrease step only while it holds at
 			// least that much.
 			if (buffer.containsKey(player)) {
-				if (buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.cheststealer.modules.firstitem.decrease-buffer"))
-					buffer.put(player, buffer.get(player) - Flex.a().getChecksConfig().getDouble("checks.cheststealer.modules.firstitem.decrease-buffer"));
+				if (buffer.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.cheststealer.modules.firstitem.decrease-buffer"))
+					buffer.put(player, buffer.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.cheststealer.modules.firstitem.decrease-buffer"));
 			}
 		}
 	}

@@ -34,8 +34,8 @@ public class InvMoveCheck {
 			if (!buffer.containsKey(player))
 				buffer.put(player, 0.0);
 			
-			buffer.put(player, buffer.get(player) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.invmove.increase-buffer"));
-			if (buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.invmove.max-buffer")) {
+			buffer.put(player, buffer.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.invmove.increase-buffer"));
+			if (buffer.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.invmove.max-buffer")) {
 				
 				Check.flag(data, CheckType.MOTION, "invmove", "moving while in inventory",  true);
 				buffer.put(player, 0.0D);
@@ -44,8 +44,8 @@ public class InvMoveCheck {
 			
 			// Moves outside an inventory drain the buffer by one decrease step, never below zero.
 			if (buffer.containsKey(player)) {
-				if (buffer.get(player) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.invmove.decrease-buffer"))
-					buffer.put(player, buffer.get(player) - Flex.a().getChecksConfig().getDouble("checks.motion.modules.invmove.decrease-buffer"));
+				if (buffer.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.invmove.decrease-buffer"))
+					buffer.put(player, buffer.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.invmove.decrease-buffer"));
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Villager;
 
-public class a {
+public class ReachCheck {
 
     private static WeakHashMap<Player, Double> bufferA = new WeakHashMap();
     private static WeakHashMap<Player, Double> bufferB = new WeakHashMap();
@@ -39,10 +39,10 @@ public class a {
             // A victim moving at 0.08 or more per tick gets max-reach-velocity instead of
             // max-reach.
             double allowedReach = victim.getVelocity().length() < 0.08 ?
-                    Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-reach") :
-                    Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-reach-velocity");
-            double lagExtraReach = Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.lag-extra-reach");
-            double pingCompensation = Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.ping-compensation");
+                    Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-reach") :
+                    Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-reach-velocity");
+            double lagExtraReach = Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.lag-extra-reach");
+            double pingCompensation = Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.ping-compensation");
 
 
             // The allowance grows linearly with ping; e.g. 100 ms at a compensation of 0.002 adds
@@ -56,7 +56,7 @@ public class a {
             }
 
             if (victim instanceof Player) {
-                PlayerData victimData = Flex.a().getPlayerData((Player) victim);
+                PlayerData victimData = Flex.getInstance().getPlayerData((Player) victim);
                 if (victimData.getPing() > 400) {
                     allowedReach += lagExtraReach;
                 }
@@ -69,18 +69,18 @@ public class a {
                     bufferA.put(player, 0.0D);
                 }
 
-                bufferA.put(player, bufferA.get(player) + Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer"));
+                bufferA.put(player, bufferA.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.increase-buffer"));
 
-                if (bufferA.get(player) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer")) {
+                if (bufferA.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.max-buffer")) {
                     Check.flag(data, CheckType.KILLAURA, "reach", "reached=" + reached + ", max=" + allowedReach, false);
                     bufferA.put(player, 0.0D);
                 }
 
 
-            } else if (bufferA.containsKey(player) && bufferA.get(player) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer")) {
+            } else if (bufferA.containsKey(player) && bufferA.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer")) {
                 // Decay needs at least one full decrease-buffer in the buffer, which keeps it
                 // non-negative.
-                bufferA.put(player, bufferA.get(player) - Flex.a().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer"));
+                bufferA.put(player, bufferA.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.reach.decrease-buffer"));
             }
 
 
@@ -99,14 +99,14 @@ public class a {
                 }
 
 
-                bufferB.put(player, bufferB.get(player) + Flex.a().getChecksConfig().getDouble("checks.killaura.modules.swing.increase-buffer"));
+                bufferB.put(player, bufferB.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.swing.increase-buffer"));
 
-                if (bufferB.get(player) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.swing.max-buffer")) {
+                if (bufferB.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.swing.max-buffer")) {
                     Check.flag(data, CheckType.KILLAURA, "swing", "t=" + timeSinceSwing, false);
                     bufferB.put(player, 0.0D);
                 }
-            } else if (bufferB.containsKey(player) && bufferB.get(player) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.swing.decrease-buffer")) {
-                bufferB.put(player, bufferB.get(player) - Flex.a().getChecksConfig().getDouble("checks.killaura.modules.swing.decrease-buffer"));
+            } else if (bufferB.containsKey(player) && bufferB.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.swing.decrease-buffer")) {
+                bufferB.put(player, bufferB.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.swing.decrease-buffer"));
             }
         }
     }

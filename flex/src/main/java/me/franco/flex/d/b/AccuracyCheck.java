@@ -14,12 +14,12 @@ import me.franco.flex.g.WrappedUseEntity;
 
 import org.bukkit.entity.Player;
 
-public class c {
+public class AccuracyCheck {
 
     private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
     public static void handle(PacketEvent event) {
-        PlayerData data = Flex.a().getPlayerData(event.getPlayer());
+        PlayerData data = Flex.getInstance().getPlayerData(event.getPlayer());
 
         if (event.getPacket().getType().equals(PacketType.Play.Client.ARM_ANIMATION)) {
             // Each swing counts toward a 100-swing window; when the window fills, it is judged and
@@ -28,7 +28,7 @@ public class c {
 
             if (data.getCombatData().swings >= 100) {
 
-                double max = Flex.a().getChecksConfig().getDouble("checks.killaura.modules.accuracy.suspicious-acc");
+                double max = Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.accuracy.suspicious-acc");
 
                 // hits is a raw count within a 100-swing window, so it reads as a hit percentage
                 // of swings.
@@ -38,15 +38,15 @@ public class c {
                         buffer.put(data.getPlayer(), 0.0D);
                     }
 
-                    buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.killaura.modules.accuracy.increase-buffer"));
+                    buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.accuracy.increase-buffer"));
 
-                    if (buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.accuracy.max-buffer")) {
+                    if (buffer.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.accuracy.max-buffer")) {
                         Check.flag(data, CheckType.KILLAURA, "accuracy", "a= " + data.getCombatData().hits + " %", true);
                         buffer.put(data.getPlayer(), 0.0D);
                     }
 
-                } else if (buffer.containsKey(data.getPlayer()) && buffer.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.killaura.modules.accuracy.decrease-buffer")) {
-                    buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) - Flex.a().getChecksConfig().getDouble("checks.killaura.modules.accuracy.decrease-buffer"));
+                } else if (buffer.containsKey(data.getPlayer()) && buffer.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.accuracy.decrease-buffer")) {
+                    buffer.put(data.getPlayer(), buffer.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.killaura.modules.accuracy.decrease-buffer"));
                 }
 
                 // Both counters restart together, so hits always covers the same window as swings.

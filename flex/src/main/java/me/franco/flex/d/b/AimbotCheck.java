@@ -11,7 +11,7 @@ import me.franco.flex.f.RotateEvent;
 
 import org.bukkit.entity.Player;
 
-public class b {
+public class AimbotCheck {
 
 
     private static WeakHashMap<Player, Double> bufferA = new WeakHashMap<>();
@@ -28,10 +28,10 @@ public class b {
         double pitch = event.getNewPitch();
         Player player = event.getPlayer();
 
-        // a is a yaw-only turn of 3 to 35 degrees with pitch nearly fixed; b is the same with the
-        // axes swapped.
-        boolean a = deltaPitch < 0.009 && deltaYaw > 3 && deltaYaw < 35;
-        boolean b = deltaYaw < 0.009 && deltaPitch > 3 && deltaPitch < 35;
+        // A yaw-only turn of 3 to 35 degrees with pitch nearly fixed, and the same with the axes
+        // swapped.
+        boolean yawOnly = deltaPitch < 0.009 && deltaYaw > 3 && deltaYaw < 35;
+        boolean pitchOnly = deltaYaw < 0.009 && deltaPitch > 3 && deltaPitch < 35;
 
         if (data.getPlayer().isInsideVehicle()) {
             return;
@@ -40,23 +40,23 @@ public class b {
         // This part runs only while hitTicks exceeds 2.
         if (data.getCombatData().hitTicks > 2) {
 
-            if (a || b && pitch < 89) {
+            if (yawOnly || pitchOnly && pitch < 89) {
 
                 if (!bufferA.containsKey(player)) {
                     bufferA.put(player, 0.0D);
                 }
 
 
-                bufferA.put(player, bufferA.get(player) + Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.irregular.increase-buffer"));
+                bufferA.put(player, bufferA.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.irregular.increase-buffer"));
 
-                if (bufferA.get(player) >= Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.irregular.max-buffer")) {
+                if (bufferA.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.irregular.max-buffer")) {
                     Check.flag(data, CheckType.AIMBOT, "irregular", "dy=" + Maths.round(deltaYaw, 3) + ", dp="
                             + Maths.round(deltaPitch, 3), false);
                     bufferA.put(player, 0.0D);
                 }
-            } else if (bufferA.containsKey(player) && bufferA.get(player) >= Flex.a().getChecksConfig()
+            } else if (bufferA.containsKey(player) && bufferA.get(player) >= Flex.getInstance().getChecksConfig()
                     .getDouble("checks.aimbot.modules.irregular.decrease-buffer")) {
-                bufferA.put(player, bufferA.get(player) - Flex.a().getChecksConfig()
+                bufferA.put(player, bufferA.get(player) - Flex.getInstance().getChecksConfig()
                         .getDouble("checks.aimbot.modules.irregular.decrease-buffer"));
             }
         }
@@ -90,26 +90,26 @@ public class b {
                 double floorModuloX = Maths.abs(Math.floor(moduloX) - moduloX);
                 double floorModuloY = Maths.abs(Math.floor(moduloY) - moduloY);
 
-                boolean c = moduloX > Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-modulo-x") && floorModuloX > Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-floor-modulo-x");
-                boolean d = moduloY > Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-modulo-y") && floorModuloY > Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-floor-modulo-y");
+                boolean moduloXExceeded = moduloX > Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-modulo-x") && floorModuloX > Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-floor-modulo-x");
+                boolean moduloYExceeded = moduloY > Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-modulo-y") && floorModuloY > Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-floor-modulo-y");
 
                 // Both axes must exceed their limits before the buffer grows.
-                if (c && d) {
+                if (moduloXExceeded && moduloYExceeded) {
 
                     if (!bufferB.containsKey(player)) {
                         bufferB.put(player, 0.0D);
                     }
 
-                    bufferB.put(player, bufferB.get(player) + Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer"));
+                    bufferB.put(player, bufferB.get(player) + Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.increase-buffer"));
 
-                    if (bufferB.get(player) >= Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer")) {
+                    if (bufferB.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.max-buffer")) {
                         Check.flag(data, CheckType.AIMBOT, "modulo", "mx=" + Maths.round(moduloX, 3) + ", my="
                                 + Maths.round(moduloY, 3), false);
                         bufferB.put(player, 0.0D);
                     }
 
-                } else if (bufferB.containsKey(player) && bufferB.get(player) >= Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer")) {
-                    bufferB.put(player, bufferB.get(player) - Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer"));
+                } else if (bufferB.containsKey(player) && bufferB.get(player) >= Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer")) {
+                    bufferB.put(player, bufferB.get(player) - Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.modulo.decrease-buffer"));
                 }
             }
         }
@@ -131,9 +131,9 @@ public class b {
                 double deviation = Maths.getStandardDeviation(data.getMoveData().samplesYaw);
                 double averageDelta = Math.abs(averagePitch - data.lastAverage);
 
-                if (deviation > Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.deviation.max-deviation")
-                        && averageDelta > Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.deviation.max-average-delta")
-                        && averageYaw < Flex.a().getChecksConfig().getDouble("checks.aimbot.modules.deviation.min-average-yaw")) {
+                if (deviation > Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.deviation.max-deviation")
+                        && averageDelta > Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.deviation.max-average-delta")
+                        && averageYaw < Flex.getInstance().getChecksConfig().getDouble("checks.aimbot.modules.deviation.min-average-yaw")) {
                     Check.flag(data, CheckType.AIMBOT, "deviation", "d=" + deviation, false);
                 }
 

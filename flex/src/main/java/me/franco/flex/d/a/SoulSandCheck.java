@@ -6,7 +6,7 @@ import me.franco.flex.a.PlayerData;
 
 import org.bukkit.event.player.PlayerMoveEvent;
 
-public class d {
+public class SoulSandCheck {
 
 	private static ArrayList<Double> sample = new ArrayList<>();
 

@@ -19,7 +19,7 @@ import org.bukkit.plugin.messaging.PluginMessageListener;
  * Forge check: starts the Forge handshake on fml:hs and reads the client's mod list into
  * PlayerData.mods.
  */
-public class e implements Listener, PluginMessageListener {
+public class ForgeListener implements Listener, PluginMessageListener {
 
 	// Handshake discriminators: the server hello opens it, the client answers with its mod list.
 	private static final byte SERVER_HELLO = 0;
@@ -28,12 +28,12 @@ public class e implements Listener, PluginMessageListener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
 		// Server hello: protocol version 2, then the dimension as an int.
-		event.getPlayer().sendPluginMessage(Flex.a(), "fml:hs", new byte[] {SERVER_HELLO, 2, 0, 0, 0, 0});
+		event.getPlayer().sendPluginMessage(Flex.getInstance(), "fml:hs", new byte[] {SERVER_HELLO, 2, 0, 0, 0, 0});
 	}
 
 	@Override
 	public void onPluginMessageReceived(String channel, Player player, byte[] msg) {
-		PlayerData data = Flex.a().getPlayerData(player);
+		PlayerData data = Flex.getInstance().getPlayerData(player);
 		if(data == null || msg.length == 0 || msg[0] != MOD_LIST) return;
 		try {
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(msg, 1, msg.length - 1));

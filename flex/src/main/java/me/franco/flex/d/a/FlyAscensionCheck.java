@@ -17,7 +17,7 @@ import me.franco.flex.e.Maths;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
 
-public class c {
+public class FlyAscensionCheck {
 
     private static WeakHashMap<Player, Double> bufferA = new WeakHashMap();
 
@@ -61,18 +61,18 @@ public class c {
                             bufferA.put(data.getPlayer(), 0.0D);
                         }
 
-                        bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-ascension.increase-buffer"));
+                        bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fly-ascension.increase-buffer"));
 
-                        if (bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig().getDouble("checks.motion.modules.fly-ascension.max-buffer")) {
+                        if (bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.fly-ascension.max-buffer")) {
                             Check.flag(data, CheckType.MOTION, "fly-ascension", "", true);
                             bufferA.put(data.getPlayer(), 0.0D);
                         }
 
-                    } else if (bufferA.containsKey(data.getPlayer()) && bufferA.get(data.getPlayer()) >= Flex.a().getChecksConfig()
+                    } else if (bufferA.containsKey(data.getPlayer()) && bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig()
                             .getDouble("checks.motion.modules.fly-ascension.decrease-buffer")) {
                         // Decay happens only while the buffer holds at least one decrease-buffer,
                         // so it cannot go below zero.
-                        bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.a().getChecksConfig()
+                        bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.getInstance().getChecksConfig()
                                 .getDouble("checks.motion.modules.fly-ascension.decrease-buffer"));
                     }
                 }
