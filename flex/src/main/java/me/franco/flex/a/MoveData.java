@@ -20,13 +20,13 @@ public class MoveData {
 	
 	//Move Data Yaw/Pitch
 	public double lastDeltaYaw;
+	public double lastDeltaPitch;
+	public float lastYaw;
+	public float lastPitch;
 	/**
 	 * lastMove holds a System.currentTimeMillis timestamp; Flex clears PlayerData.bugged once it
 	 * is more than 500 ms old.
 	 */
-	public double lastDeltaPitch;
-	public float lastYaw;
-	public float lastPitch;
 	public long lastMove;
 	
 	//Move Data Ground

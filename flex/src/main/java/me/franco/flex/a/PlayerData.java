@@ -137,8 +137,7 @@ public class PlayerData {
 		// below the feet, just under a full block step.
 		for(double x = -expand; x <= expand; x += expand) {
             for(double z = -expand; z <= expand; z += expand) {
-                if (location.clone().add(x, -0.5001, z).getBlock().getType().isSolid()
-                	&& location.clone().add(x, -0.5001, z).getBlock().getType().isSolid()) {
+                if (location.clone().add(x, -0.5001, z).getBlock().getType().isSolid()) {
                     return true;
                 }
             }

@@ -110,8 +110,8 @@ public class FlexListener implements Listener {
             data.getMoveData().lastMove = System.currentTimeMillis();
         }
         
-        // b is the block one below the position the move started from, not where it ended.
-        Block b = data.getPlayer().getWorld().getBlockAt(event.getFrom().clone().subtract(0, 1, 0));
+        // The block one below the position the move started from, not where it ended.
+        Block below = data.getPlayer().getWorld().getBlockAt(event.getFrom().clone().subtract(0, 1, 0));
         
         if(!data.isOnGround()) {
             data.getMoveData().airTicks++;
@@ -122,7 +122,7 @@ public class FlexListener implements Listener {
         
         // The safe location is only saved when both the plugin's ground check and the server's
         // agree and the block below is solid.
-        if (data.isOnGround() && data.getPlayer().isOnGround() && b.getType().isSolid()) {
+        if (data.isOnGround() && data.getPlayer().isOnGround() && below.getType().isSolid()) {
             data.safeLocation = data.getPlayer().getLocation();
         }
         
@@ -150,7 +150,7 @@ public class FlexListener implements Listener {
         	data.getMoveData().nsAirTicks = 0;
         }
         
-        if(b.getType().equals(XMaterial.ICE.parseMaterial())) {
+        if(below.getType().equals(XMaterial.ICE.parseMaterial())) {
         	data.getMoveData().lastInIce = System.currentTimeMillis();
         }
         
@@ -228,7 +228,7 @@ public class FlexListener implements Listener {
 		
 		if (event.getPacket().getType().equals(PacketType.Play.Client.HELD_ITEM_SLOT)) {
 			// Holds the slot index as sent by the client, before any server-side check.
-			data.heldItemSlot = (int) event.getPacket().getIntegers().read(0);
+			data.heldItemSlot = event.getPacket().getIntegers().read(0);
 		}
 		
 		
@@ -313,7 +313,7 @@ public class FlexListener implements Listener {
 	    if(data.isChecking()) {
 		    // The inspect view is closed only when its title matches the name of the player being
 		    // checked; closing any other window keeps checking set.
-		    if (event.getView().getTitle().equalsIgnoreCase(data.checking.getPlayer().getName() + "")) {
+		    if (event.getView().getTitle().equalsIgnoreCase(data.checking.getPlayer().getName())) {
 		    	data.checking = null;
 		    }
 	    }

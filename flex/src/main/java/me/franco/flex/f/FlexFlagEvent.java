@@ -13,7 +13,7 @@ import org.bukkit.event.HandlerList;
 public class FlexFlagEvent extends Event implements Cancellable{
 
 	@Override
-	public org.bukkit.event.HandlerList getHandlers() {
+	public HandlerList getHandlers() {
 		return handlers;
 	}
 	

@@ -14,7 +14,7 @@ import org.bukkit.event.HandlerList;
 public class FlexPunishEvent extends Event implements Cancellable{
 
 	@Override
-	public org.bukkit.event.HandlerList getHandlers() {
+	public HandlerList getHandlers() {
 		return handlers;
 	}
 	

@@ -102,7 +102,7 @@ public class FlexCMD implements CommandExecutor {
 					
 					// A 27-slot inventory titled with the target's name. Remembering the target
 					// lets the GUI code know whose data is shown.
-					Inventory inv = Bukkit.createInventory(null, 27, target.getName() + "");
+					Inventory inv = Bukkit.createInventory(null, 27, target.getName());
 					inv.setItem(10, new Item(XMaterial.NAME_TAG).setName("&6Client")
 							.addLore("&7" + (targetData.clientBrand == null ? "Unknown" : targetData.clientBrand))
 							.create());
@@ -134,7 +134,7 @@ public class FlexCMD implements CommandExecutor {
 						data.sendMessage("&e" + targetData.getPlayer().getName() + "&e's logs:");
 						data.getPlayer().sendMessage("");
 	                    // Each log entry is sent as its own gray line.
-	                    targetData.getLogsFromMySql().stream().forEach(log -> data.sendMessage("&7" + log.toString()));; // will print each log a newline
+	                    targetData.getLogsFromMySql().stream().forEach(log -> data.sendMessage("&7" + log.toString()));
 	                    return false;
 					}
 				} else if(args[0].equalsIgnoreCase("clearlogs")){

@@ -47,8 +47,8 @@ public class FlyAscensionCheck {
             // Only upward moves are measured, and lastAccel and lastDeltaY are written only inside
             // this branch, so they always hold the previous rise.
             if (event.getFrom().getY() < event.getTo().getY()) {
-                double deltaY = Maths.abs((double) (event.getFrom().getY() - event.getTo().getY()));
-                double accel = Maths.abs((double) (deltaY - data.getMoveData().lastDeltaY));
+                double deltaY = Maths.abs(event.getFrom().getY() - event.getTo().getY());
+                double accel = Maths.abs(deltaY - data.getMoveData().lastDeltaY);
 
                 // Steady climbing is suspicious. A rise above 0.1 with no change from the last
                 // rise, twice in a row, matches; e.g. rises of 0.2, 0.2, 0.2.

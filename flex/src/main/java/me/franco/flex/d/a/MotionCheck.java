@@ -43,8 +43,6 @@ public class MotionCheck {
         double deltaX = Maths.offset(from.getX(), to.getX());
         double deltaY = Maths.offset(from.getY(), to.getY());
         double deltaZ = Maths.offset(from.getZ(), to.getZ());
-        player.getWorld().getBlockAt(from.clone().subtract(0.0, 1.0, 0.0));
-        player.getWorld().getBlockAt(to.clone().subtract(0.0, 1.0, 0.0));
 
         // Horizontal delta is the larger of the per-axis offsets, not their Euclidean length.
         double xzDelta = Maths.max(deltaX, deltaZ);
@@ -58,9 +56,7 @@ public class MotionCheck {
         // Squared horizontal distance, so max-dist is compared against a squared value; a 0.5
         // block move gives 0.25.
         double moved = from.toVector().setY(0).distanceSquared(to.toVector().setY(0));
-        double max;
-
-        max = Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.max-dist");
+        double max = Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.max-dist");
         // Abs of the difference counts a timestamp within 500 ms either side as recent.
         if (Math.abs(data.getMoveData().lastMoveUnderBlock - System.currentTimeMillis()) < 500L) {
             max += Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.under-block-additional");
@@ -81,9 +77,6 @@ public class MotionCheck {
             double maxXY = Maths.max(x, y);
             double maxVelocity = Maths.max(maxXY, z);
             max += maxVelocity * Flex.getInstance().getChecksConfig().getDouble("checks.motion.modules.speed-vector.velocity-multiply") + 3.5;
-        }
-        if (to.getBlock().isLiquid()) {
-            from.getBlock().isLiquid();
         }
         // The cobweb factor scales the whole allowance, so it applies after all bonuses have been
         // added; it counts only when both ends are in cobweb.

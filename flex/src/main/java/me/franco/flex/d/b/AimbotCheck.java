@@ -22,8 +22,8 @@ public class AimbotCheck {
 
         // The modulo keeps the yaw delta below 360, so a full turn plus a little counts as the
         // little.
-        double deltaYaw = Maths.abs((double) event.getDeltaYaw()) % 360.0;
-        double deltaPitch = Maths.abs((double) event.getDeltaPitch());
+        double deltaYaw = Maths.abs(event.getDeltaYaw()) % 360.0;
+        double deltaPitch = Maths.abs(event.getDeltaPitch());
 
         double pitch = event.getNewPitch();
         Player player = event.getPlayer();

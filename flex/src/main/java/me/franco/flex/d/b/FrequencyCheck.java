@@ -11,7 +11,6 @@ import me.franco.flex.d.CheckType;
 import me.franco.flex.e.Maths;
 import me.franco.flex.f.AttackEvent;
 import me.franco.flex.f.PacketEvent;
-import me.franco.flex.g.WrappedUseEntity;
 
 import org.bukkit.entity.Player;
 
@@ -22,7 +21,6 @@ public class FrequencyCheck {
 	public static void handleAttack(AttackEvent e, PlayerData data) {
 		Player player = data.getPlayer();
 		if(!buffer.containsKey(player)) buffer.put(player, 0.0);
-		new WrappedUseEntity(e.getPacket());
 		long now = System.currentTimeMillis();
 		// data.lastFly is set by handleFlying, so this measures the time since the last movement
 		// packet.

@@ -18,8 +18,7 @@ import org.bukkit.entity.Player;
 public class TimerCheck {
 
     /**
-     * The buffer is keyed by Player and entries are never removed here, so a player's score stays
-     * in the map after they leave.
+     * The buffer is keyed by Player; an entry goes once its player has quit and is no longer held.
      */
     private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
@@ -43,10 +42,10 @@ public class TimerCheck {
 
         data.getMoveData().movingStats.add(delay);
 
-        double x = data.getMoveData().movingStats.getStdDev(7.07D);
+        double deviation = data.getMoveData().movingStats.getStdDev(7.07D);
 
         // A NaN deviation or a deviation of 7.07 or more falls through to the reset branch below.
-        if (!Double.isNaN(x) && x < 7.07D) {
+        if (!Double.isNaN(deviation) && deviation < 7.07D) {
             // Each packet adds 50 ms and subtracts the real gap. For example, gaps of 45 ms raise
             // allowance by 5 per packet, while 50 ms gaps leave it unchanged.
             data.allowance += 50L;

@@ -37,8 +37,8 @@ public class ScaffoldCheck {
             if (!bufferA.containsKey(data.getPlayer())) {
                 bufferA.put(data.getPlayer(), 0.0D);
             }
-            bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + me.franco.flex.Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.angle.increase-buffer"));
-            if (bufferA.get(data.getPlayer()) >= me.franco.flex.Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.angle.max-buffer")) {
+            bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.angle.increase-buffer"));
+            if (bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.angle.max-buffer")) {
                 // The angle is recomputed here only for the message. It is in radians.
                 Check.flag(data, CheckType.SCAFFOLD, "angle", "d=" + data.getPlayer().getLocation().getDirection().angle(placedVector), true);
                 // After a flag the buffer starts again from zero.
@@ -48,8 +48,8 @@ public class ScaffoldCheck {
             // The buffer is lowered only when it holds at least one decrement, so it never goes
             // negative.
             if (bufferA.containsKey(data.getPlayer())) {
-                if (bufferA.get(data.getPlayer()) >= me.franco.flex.Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.angle.decrease-buffer")) {
-                    bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - me.franco.flex.Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.angle.decrease-buffer"));
+                if (bufferA.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.angle.decrease-buffer")) {
+                    bufferA.put(data.getPlayer(), bufferA.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.angle.decrease-buffer"));
                 }
             }
         }
@@ -62,16 +62,16 @@ public class ScaffoldCheck {
             }
             // This module adds the max-buffer value itself, so a single mismatch reaches the
             // threshold when that value is positive.
-            bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + me.franco.flex.Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.item-spoof.max-buffer"));
-            if (bufferB.get(data.getPlayer()) >= me.franco.flex.Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.item-spoof.max-buffer")) {
+            bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) + Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.item-spoof.max-buffer"));
+            if (bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.item-spoof.max-buffer")) {
                 Check.flag(data, CheckType.SCAFFOLD, "item-spoof", "s=" + data.heldItemSlot + ", c=" + data.getPlayer().getInventory().getHeldItemSlot(), true);
                 bufferB.put(data.getPlayer(), 0.0D);
             }
         } else {
             if (bufferB.containsKey(data.getPlayer())) {
                 // Same non-negative decrement rule as the angle module.
-                if (bufferB.get(data.getPlayer()) >= me.franco.flex.Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.item-spoof.decrease-buffer")) {
-                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - me.franco.flex.Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.item-spoof.decrease-buffer"));
+                if (bufferB.get(data.getPlayer()) >= Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.item-spoof.decrease-buffer")) {
+                    bufferB.put(data.getPlayer(), bufferB.get(data.getPlayer()) - Flex.getInstance().getChecksConfig().getDouble("checks.scaffold.modules.item-spoof.decrease-buffer"));
                 }
             }
         }

@@ -16,8 +16,7 @@ public class AutoclickCheck {
     private static WeakHashMap<Player, Double> buffer = new WeakHashMap<>();
 
     public static void handle(TickEvent e) {
-            Player p = e.getPlayer();
-            PlayerData data = Flex.getInstance().getPlayerData(p);
+            PlayerData data = Flex.getInstance().getPlayerData(e.getPlayer());
 
             // Flags on every tick where the click rate is above the configured max-cps, with no
             // buffer, so one high sample is enough to flag.

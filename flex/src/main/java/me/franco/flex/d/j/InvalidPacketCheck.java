@@ -31,8 +31,8 @@ public class InvalidPacketCheck {
 		if (packet.getType().equals(PacketType.Play.Client.LOOK) || packet.getType().equals(PacketType.Play.Client.POSITION_LOOK)) {
 			
 			// Float 0 is yaw and float 1 is pitch in LOOK and POSITION_LOOK packets.
-			float to_yaw = (float) packet.getFloat().read(0);
-			float to_pitch = (float) packet.getFloat().read(1);
+			float to_yaw = packet.getFloat().read(0);
+			float to_pitch = packet.getFloat().read(1);
 			
 			float delta_yaw = data.getMoveData().lastYaw - to_yaw;
 			float delta_pitch = data.getMoveData().lastPitch - to_pitch;
@@ -56,10 +56,10 @@ public class InvalidPacketCheck {
 			}
 			
 			// On climbables the lower pitch limit is widened from -90 to -91.11.
-			double cl = data.isOnClimbable() ? - 91.11 : - 90;
+			double minPitch = data.isOnClimbable() ? - 91.11 : - 90;
 			
 			// Check B
-			if (to_pitch > 90 || to_pitch < cl) {
+			if (to_pitch > 90 || to_pitch < minPitch) {
 				
 				if (!bufferB.containsKey(data.getPlayer()))
 					bufferB.put(data.getPlayer(), 0.0D);

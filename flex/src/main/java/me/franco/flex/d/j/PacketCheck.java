@@ -24,8 +24,8 @@ public class PacketCheck {
 
         if(packet.getType().equals(PacketType.Play.Client.LOOK)
                 || packet.getType().equals(PacketType.Play.Client.POSITION_LOOK)) {
-            float newYaw = ((Float)packet.getFloat().read(0));
-            float newPitch = ((Float)packet.getFloat().read(1));
+            float newYaw = packet.getFloat().read(0);
+            float newPitch = packet.getFloat().read(1);
             float deltaYaw = data.getMoveData().lastYaw - newYaw;
             float deltaPitch = data.getMoveData().lastPitch - newPitch;
 
